@@ -1,0 +1,7 @@
+package com.ds.app.fragment;
+
+/**
+ * Holds no members.
+ */
+public class PaikeHotFragmentChose {
+}
