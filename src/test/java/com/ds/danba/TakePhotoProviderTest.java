@@ -1,0 +1,26 @@
+package com.ds.danba;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TakePhotoProviderTest {
+    @Test
+    public void givesAContentUriForAPhotoUnderItsPath() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        File photo = new File(new File(ctx.getFilesDir(), "photos"), "avatar.jpg");
+        Uri uri = FileProvider.getUriForFile(ctx, "com.ds.danba.fileprovider", photo);
+        assertEquals("content://com.ds.danba.fileprovider/photos/avatar.jpg", uri.toString());
+    }
+}
