@@ -25,8 +25,7 @@ import java.util.Map;
  * Its state lives in memory, seeded from stub-data.json beside this folder; every answer is computed
  * from that state and the request. Each area registers its endpoints in its own class.
  *
- * Alone: mvn -q test-compile, then
- * java -cp target/test-classes:target/classes:$(gson jar) stubserver.StubServer [port]
+ * Alone, from the project root: mvn -q -B test-compile exec:java [-Dexec.args="port [data file]"]
  */
 public class StubServer {
     public static final int PORT = 38080;

@@ -38,7 +38,7 @@ public class PermissionsActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        boolean granted = requestCode == PERMISSION_REQUEST_CODE;
+        boolean granted = requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0;
         for (int result : grantResults) {
             granted &= result == PackageManager.PERMISSION_GRANTED;
         }
