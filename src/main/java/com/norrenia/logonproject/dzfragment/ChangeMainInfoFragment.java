@@ -45,8 +45,7 @@ import java.util.Objects;
 
 /**
  * Screen for editing the user's avatar, nickname and signature. Edits stay local until the confirm
- * button sends them all in one request, and isUpdate records whether anything changed since the
- * last activity result.
+ * button sends them all in one request, and isUpdate records whether anything changed.
  */
 public class ChangeMainInfoFragment extends BaseResultFragment implements View.OnClickListener {
     private LinearLayout mNickNameayout;
@@ -59,8 +58,7 @@ public class ChangeMainInfoFragment extends BaseResultFragment implements View.O
     private AccountApi accountApi;
     private ProgressDialog progressDialog;
     /**
-     * Set by the dialogs and by results 2, 4 and 5. Cleared at the start of every
-     * onActivityResult, so a cancelled image pick resets it even if a nickname was edited earlier.
+     * Set by the dialogs and by results 2, 4 and 5; a cancelled image pick leaves it as it is.
      */
     private boolean isUpdate;
     /**
@@ -202,8 +200,6 @@ public class ChangeMainInfoFragment extends BaseResultFragment implements View.O
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Reset first. Branches that return early on null data leave the change flag false.
-        isUpdate = false;
         switch (requestCode) {
             case 2:
                 if (data == null) {

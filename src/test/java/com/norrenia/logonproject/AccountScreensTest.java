@@ -1,0 +1,210 @@
+package com.norrenia.logonproject;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.Gson;
+import com.norrenia.core.CoreApp;
+import com.norrenia.core.common.act.DefaultFragmentActivity;
+import com.norrenia.core.common.model.Account;
+import com.norrenia.core.network.HttpUtil;
+import com.norrenia.logonproject.dzfragment.AddPhoneFragment;
+import com.norrenia.logonproject.dzfragment.ChangePhoneFragment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.shared();
+    }
+
+    @Test
+    public void bindPhoneChecksInputsCountsDownAndBindsWithTheSentCode() throws Exception {
+        signIn("tok-binder", "binder", "");
+        Activity a = open(AddPhoneFragment.class);
+        click(a, R.id.verity_comfirm_btn);
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.pa_v_telpe_edt, "13900000001");
+        click(a, R.id.verity_comfirm_btn);
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.pa_v_telpe_edt, "1390000000");
+        click(a, R.id.verity_retry_btn);
+        assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
+        assertEquals("获取验证码", text(a, R.id.verity_retry_btn));
+
+        type(a, R.id.pa_v_telpe_edt, "13900000001");
+        String code = sendCode(a);
+        TextView retry = a.findViewById(R.id.verity_retry_btn);
+        assertEquals("60秒后重新获取", retry.getText().toString());
+        assertFalse(retry.isClickable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("获取验证码", retry.getText().toString());
+        assertTrue(retry.isClickable());
+
+        type(a, R.id.verfy_number_edt, "0" + code);
+        click(a, R.id.verity_comfirm_btn);
+        awaitToast("验证码错误");
+        assertFalse(a.isFinishing());
+        type(a, R.id.verfy_number_edt, code);
+        click(a, R.id.verity_comfirm_btn);
+        await(a::isFinishing);
+        assertResult(a, 12, "veritelphone", "13900000001");
+    }
+
+    @Test
+    public void bindingAPhoneOfAnotherAccountMergesOnConfirmAndSavesTheMergedAccount() throws Exception {
+        signIn("tok-guest", "guest", "");
+        FragmentActivity a = open(AddPhoneFragment.class);
+        type(a, R.id.pa_v_telpe_edt, "13800000003");
+        type(a, R.id.verfy_number_edt, sendCode(a));
+        click(a, R.id.verity_comfirm_btn);
+        await(() -> a.getSupportFragmentManager().findFragmentByTag("") != null);
+        View dialog = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("")).requireDialog()
+                .findViewById(android.R.id.content);
+        assertTrue(text(dialog, R.id.tv_add_phone_hint).contains("50012"));
+        assertFalse(a.isFinishing());
+
+        dialog.findViewById(R.id.ada_phone_y).performClick();
+        await(a::isFinishing);
+        assertResult(a, 12, "veritelphone", "13800000003");
+        CoreApp.getInstance().setCurrentAccount(null);
+        Account saved = CoreApp.getInstance().getUser_2();
+        assertEquals("tok-owner", saved.getToken());
+        assertEquals("owner", saved.getUser().getNickname());
+    }
+
+    @Test
+    public void changePhoneGoesThroughItsThreeStepsAndStaysOnBadInput() throws Exception {
+        signIn("tok-mover", "mover", "");
+        Activity a = open(ChangePhoneFragment.class);
+        type(a, R.id.pa_v_telpe_edt, "1380000000");
+        type(a, R.id.verfy_number_edt, "13900000004");
+        click(a, R.id.verity_comfirm_btn);
+        assertEquals("旧手机号格式错误", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.pa_v_telpe_edt, "13800000009");
+        click(a, R.id.verity_comfirm_btn);
+        awaitToast("原手机号不正确");
+        assertEquals(View.GONE, a.findViewById(R.id.verity_retry_btn).getVisibility());
+
+        type(a, R.id.pa_v_telpe_edt, "13800000004");
+        click(a, R.id.verity_comfirm_btn);
+        await(() -> a.findViewById(R.id.verity_retry_btn).getVisibility() == View.VISIBLE);
+        assertEquals("13900000004", text(a, R.id.pa_v_telpe_edt));
+        assertFalse(a.findViewById(R.id.pa_v_telpe_edt).isEnabled());
+        assertEquals("", text(a, R.id.verfy_number_edt));
+
+        click(a, R.id.verity_comfirm_btn);
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        String code = sendCode(a);
+        type(a, R.id.verfy_number_edt, "0" + code);
+        click(a, R.id.verity_comfirm_btn);
+        awaitToast("验证码错误");
+        assertEquals(View.GONE, a.findViewById(R.id.ll_change_ok).getVisibility());
+        type(a, R.id.verfy_number_edt, code);
+        click(a, R.id.verity_comfirm_btn);
+        await(() -> a.findViewById(R.id.ll_change_ok).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.ll_change_ing).getVisibility());
+        assertEquals("我知道了", text(a, R.id.verity_comfirm_btn));
+        assertFalse(a.isFinishing());
+
+        click(a, R.id.verity_comfirm_btn);
+        assertResult(a, 12, "veritelphone", "13900000004");
+        assertTrue(serverAccount("tok-mover").contains("\"phone\":\"13900000004\""));
+    }
+
+    static void signIn(String token, String nickname, String signature) {
+        CoreApp.getInstance().setCurrentAccount(new Gson().fromJson("{\"token\":\"" + token + "\",\"user\":{\"nickname\":\""
+                + nickname + "\",\"signature\":\"" + signature + "\"}}", Account.class));
+    }
+
+    static FragmentActivity open(Class<?> fragment) {
+        Context context = RuntimeEnvironment.getApplication();
+        return Robolectric.buildActivity(DefaultFragmentActivity.class,
+                DefaultFragmentActivity.newIntent(context, fragment.getName(), null)).setup().get();
+    }
+
+    static String serverAccount(String token) throws Exception {
+        return HttpUtil.execute(HttpUtil.request(RuntimeEnvironment.getApplication().getString(R.string.user_server_url)
+                + "/user/info", token).build());
+    }
+
+    /** Asks for a code with the retry button; the stand-in server prints the SMS it would send. */
+    private static String sendCode(Activity a) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            click(a, R.id.verity_retry_btn);
+            awaitToast("验证码已发送");
+        } finally {
+            System.setOut(out);
+        }
+        Matcher code = Pattern.compile("code (\\d{6})").matcher(printed.toString());
+        assertTrue(printed.toString(), code.find());
+        return code.group(1);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static void awaitToast(String expected) throws InterruptedException {
+        await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(expected, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+    }
+
+    static void assertResult(Activity a, int code, String key, String value) {
+        assertTrue(a.isFinishing());
+        assertEquals(code, shadowOf(a).getResultCode());
+        assertEquals(value, shadowOf(a).getResultIntent().getStringExtra(key));
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+}
