@@ -3,8 +3,11 @@ package com.norrenia.logonproject;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,10 +22,15 @@ import com.norrenia.core.common.act.DefaultFragmentActivity;
 import com.norrenia.core.common.model.Account;
 import com.norrenia.core.network.HttpUtil;
 import com.norrenia.logonproject.dzfragment.AddPhoneFragment;
+import com.norrenia.logonproject.dzfragment.ChangeMainInfoFragment;
 import com.norrenia.logonproject.dzfragment.ChangePhoneFragment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -86,9 +94,7 @@ public class AccountScreensTest {
         type(a, R.id.pa_v_telpe_edt, "13800000003");
         type(a, R.id.verfy_number_edt, sendCode(a));
         click(a, R.id.verity_comfirm_btn);
-        await(() -> a.getSupportFragmentManager().findFragmentByTag("") != null);
-        View dialog = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("")).requireDialog()
-                .findViewById(android.R.id.content);
+        View dialog = dialogView(a);
         assertTrue(text(dialog, R.id.tv_add_phone_hint).contains("50012"));
         assertFalse(a.isFinishing());
 
@@ -138,6 +144,75 @@ public class AccountScreensTest {
         click(a, R.id.verity_comfirm_btn);
         assertResult(a, 12, "veritelphone", "13900000004");
         assertTrue(serverAccount("tok-mover").contains("\"phone\":\"13900000004\""));
+    }
+
+    @Test
+    public void nicknameEditIsFilteredKeptOverACancelledPickAndReachesTheServer() throws Exception {
+        signIn("tok-editor", "editor", "旧简介");
+        FragmentActivity a = open(ChangeMainInfoFragment.class);
+        assertEquals("editor", text(a, R.id.person_nick_tx));
+        assertEquals("旧简介", text(a, R.id.person_sign_tx));
+        click(a, R.id.verity_comfirm_btn);
+        assertEquals("你还没有修改过个人信息", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+
+        click(a, R.id.person_name_layout);
+        View dialog = dialogView(a);
+        EditText input = dialog.findViewById(R.id.et_input);
+        input.setText("新 名字_1!");
+        assertEquals("新名字1", input.getText().toString());
+        dialog.findViewById(R.id.tv_ok).performClick();
+        assertEquals("新名字1", text(a, R.id.person_nick_tx));
+
+        Intent pick = pickImage(a);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        click(a, R.id.verity_comfirm_btn);
+        await(a::isFinishing);
+        assertResult(a, 20, "isChange", "Change");
+        assertEquals("新名字1", new Gson().fromJson(serverAccount("tok-editor"), Account.class).getUser().getNickname());
+    }
+
+    @Test
+    public void pickedAvatarIsUploadedAndSentWithTheUnfilteredSignature() throws Exception {
+        signIn("tok-editor", "editor", "旧简介");
+        FragmentActivity a = open(ChangeMainInfoFragment.class);
+        click(a, R.id.person_sign_layout);
+        View dialog = dialogView(a);
+        ((EditText) dialog.findViewById(R.id.et_input)).setText("Hi, 我是 editor!");
+        dialog.findViewById(R.id.tv_ok).performClick();
+
+        Intent pick = pickImage(a);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/images/7")));
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        File cropped = new File(new URI(crop.getParcelableExtra("output").toString()));
+        cropped.getParentFile().mkdirs();
+        Files.write(cropped.toPath(), "cropped image".getBytes(StandardCharsets.UTF_8));
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+        click(a, R.id.verity_comfirm_btn);
+        await(a::isFinishing);
+        assertResult(a, 20, "isChange", "Change");
+
+        Account.User user = new Gson().fromJson(serverAccount("tok-editor"), Account.class).getUser();
+        assertEquals("Hi, 我是 editor!", user.getSignature());
+        assertTrue(user.getAvatar_id() > 0);
+        assertEquals("cropped image", HttpUtil.execute(HttpUtil.request(user.getAvatar_url(), null).build()));
+    }
+
+    /** Taps the avatar with storage permission granted; gives the gallery pick it starts. */
+    private static Intent pickImage(FragmentActivity a) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(a, R.id.person_img_img);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        return pick;
+    }
+
+    private static View dialogView(FragmentActivity a) throws InterruptedException {
+        await(() -> a.getSupportFragmentManager().findFragmentByTag("") != null);
+        return ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("")).requireDialog()
+                .findViewById(android.R.id.content);
     }
 
     static void signIn(String token, String nickname, String signature) {
