@@ -410,9 +410,7 @@ public class PaikeActInfoFragment extends Fragment {
                         return;
                     }
                     Intent intent = new Intent(getActivity(), PagerActivity.class);
-                    // The podium clicks send the uninitialised type field, which is always 0,
-                    // while grid clicks send columnType.
-                    intent.putExtra("activity_type",type);
+                    intent.putExtra("activity_type",(int)columnType);
                     intent.putExtra("activity_theme_id", actiyId);
                     intent.putExtra("activity_theme_name", model.getActivity_name());
                     intent.putExtra("activity_click_posititon", 0);
@@ -434,7 +432,7 @@ public class PaikeActInfoFragment extends Fragment {
                         return;
                     }
                     Intent intent = new Intent(getActivity(), PagerActivity.class);
-                    intent.putExtra("activity_type", type);
+                    intent.putExtra("activity_type", (int)columnType);
                     intent.putExtra("activity_theme_id", actiyId);
                     intent.putExtra("activity_theme_name", model.getActivity_name());
                     intent.putExtra("activity_click_posititon", 1);
@@ -457,7 +455,7 @@ public class PaikeActInfoFragment extends Fragment {
                         return;
                     }
                     Intent intent = new Intent(getActivity(), PagerActivity.class);
-                    intent.putExtra("activity_type",type);
+                    intent.putExtra("activity_type",(int)columnType);
                     intent.putExtra("activity_theme_id", actiyId);
                     intent.putExtra("activity_theme_name", model.getActivity_name());
                     intent.putExtra("activity_click_posititon", 2);
@@ -753,9 +751,9 @@ public class PaikeActInfoFragment extends Fragment {
                 .subscribe(new Consumer<Intent>() {
                     @Override
                     public void accept(Intent intent) {
-                        // Any intent with this action reloads page 1 of the current tab. offset is
-                        // not reset here, so the callback treats the result by the current offset.
+                        // Any intent with this action reloads page 1 of the current tab.
                         if (intent.getAction().equals("com.ds.app.util.Rx_PAIKE_UPDATE_MSG")) {
+                            offset = 1;
                             getData(1,columnType);
                         }
                     }
