@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * the callback; an empty page means there are no more.
  */
 public class ActivityGridManager extends DataRequest<ArrayList<ContentModel>> {
-    private static final int PAGE_SIZE = 12;
+    public static final int PAGE_SIZE = 12;
     private final String activityId;
 
     public ActivityGridManager(Activity activity, String activityId, long columnType) {

@@ -157,6 +157,9 @@ public class PaikeActInfoFragmentTest {
         assertEquals(12, viewPager.getAdapter().getCount());
         assertEquals(3, viewPager.getCurrentItem());
         assertTrue(hasText(viewPager, "第4名 党岭秋色\n播放 5600 · 1810赞"));
+        // the activity id and tab type fetch the next page when the last content is reached
+        viewPager.setCurrentItem(11);
+        await(() -> viewPager.getAdapter().getCount() == 15);
     }
 
     @Test
