@@ -8,6 +8,8 @@ import android.net.Uri;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TakePhotoProviderTest {
     @Test
-    public void givesAContentUriForAPhotoUnderItsPath() {
+    public void givesAContentUriForAPhotoUnderItsPath() throws Exception {
+        // FileProvider caches its roots statically; an earlier test's app had other directories
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         Context ctx = RuntimeEnvironment.getApplication();
         File photo = new File(new File(ctx.getFilesDir(), "photos"), "avatar.jpg");
         Uri uri = FileProvider.getUriForFile(ctx, "com.ds.danba.fileprovider", photo);
