@@ -65,6 +65,7 @@ public class AnalysisInitializer implements Initializer<Void> {
         String maxDuration = context.getString(R.string.analysis_max_duration_upload);
         String isRealTime = context.getString(R.string.analysis_is_real_time);
         String channel = context.getString(R.string.analysis_channel);
+        String baseUrl = context.getString(R.string.analysis_base_url);
 
         int cacheCount = getInt(maxCache);
         int durationUpload = getInt(maxDuration);
@@ -86,6 +87,10 @@ public class AnalysisInitializer implements Initializer<Void> {
 
         if (!TextUtils.isEmpty(channel)) {
             config = config.channel(channel);
+        }
+
+        if (!TextUtils.isEmpty(baseUrl)) {
+            config = config.setBaseUrl(baseUrl);
         }
         return config.build();
     }
