@@ -70,8 +70,7 @@ public abstract class DataRequest<T> {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                String cached = readCache();
-                if (cacheFirst && cached != null && deliver(cached, true)) {
+                if (cacheFirst && deliverCache()) {
                     return;
                 }
                 try {
@@ -80,9 +79,9 @@ public abstract class DataRequest<T> {
                         saveCache(body);
                         return;
                     }
-                    fail(new ApiException("bad answer: " + body), cached);
+                    fail(new ApiException("bad answer: " + body));
                 } catch (ApiException e) {
-                    fail(e, cached);
+                    fail(e);
                 }
             }
         });
@@ -96,8 +95,14 @@ public abstract class DataRequest<T> {
     protected void saveCache(String body) {
     }
 
-    private void fail(final ApiException e, String cached) {
-        if (cached != null && deliver(cached, true)) {
+    /** Answers from the kept answer, read only when it is wanted; false when there is none. */
+    private boolean deliverCache() {
+        String cached = readCache();
+        return cached != null && deliver(cached, true);
+    }
+
+    private void fail(final ApiException e) {
+        if (deliverCache()) {
             return;
         }
         mainHandler.post(new Runnable() {
