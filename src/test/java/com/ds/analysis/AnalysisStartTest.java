@@ -13,45 +13,26 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.startup.AppInitializer;
 
 import com.ds.analysis.entity.CommonProperties;
 import com.ds.analysis.net.NetManager;
 import com.ds.app.AppTestRunner;
 
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-@RunWith(AnalysisStartTest.FreshStart.class)
+@RunWith(AppTestRunner.class)
 public class AnalysisStartTest {
-    /** Each test's app starts as a new process does: androidx.startup runs its initializers again. */
-    public static class FreshStart extends AppTestRunner {
-        public FreshStart(Class<?> testClass) throws InitializationError {
-            super(testClass);
-        }
-
-        @Override
-        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
-            ReflectionHelpers.setStaticField(sandbox.bootstrappedClass(AppInitializer.class), "sInstance", null);
-            super.beforeTest(sandbox, method, bootstrappedMethod);
-        }
-    }
-
     public static class Host extends FragmentActivity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
