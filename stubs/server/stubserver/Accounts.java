@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Stand-in server part: the user/account API (issue 6) endpoints. The accounts ({token, user{...,
+ * Stand-in server part: the user/account API endpoints. The accounts ({token, user{...,
  * phone}}) are the "users" of stub-data.json; a request names its account by the token in its
  * Authorization header. SMS codes are made per phone and type and kept; the SMS is not sent, the
  * server prints it.

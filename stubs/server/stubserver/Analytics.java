@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * STAND-IN for the analytics log API (issue 3; not the real backend): POST log/session,
+ * STAND-IN for the analytics log API (not the real backend): POST log/session,
  * log/page_view and log/event as com.ds.analysis.net.LogApi names them. A call must carry the
  * X-DFSX-AppId of an app under "apps" in stub-data.json and the X-DFSX-Signature that app's
  * secret gives (recomputed as HeadRequestInterceptor builds it); accepted sessions, page views and

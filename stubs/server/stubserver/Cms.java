@@ -3,7 +3,7 @@ package stubserver;
 import com.google.gson.JsonObject;
 
 /**
- * Stand-in server part: the CMS columns (issue 5). GET /cms/columns answers {"data": [...]}, the
+ * Stand-in server part: the CMS columns. GET /cms/columns answers {"data": [...]}, the
  * column tree held under "columns" in the data file, each column with its children under "dlist".
  */
 final class Cms {

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in server part: the contest (activity) API (issue 8), from "activities" in stub-data.json
+ * Stand-in server part: the contest (activity) API, from "activities" in stub-data.json
  * (its "list" of activities, their "contents" and the participating "users"):
  * GET /public/activities?page=&size=                     {"data": [activity], "total"}
  * GET /public/activities/{id}                            the activity

@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Stand-in server part: the coupon API (issue 7) endpoints. The merchants under "merchants" in the
+ * Stand-in server part: the coupon API endpoints. The merchants under "merchants" in the
  * data file each hold their coupons; GET .../validate answers a coupon of the shop that is not used
  * yet, POST .../use also marks it used. Anything else answers an error with a JSON message.
  */
