@@ -61,9 +61,9 @@ public class AndroidUtil {
     private static void fitBasic(View view, float widthRatio, float heightRatio) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         int width = layoutParams.width;
-        layoutParams.width = (int) (width * widthRatio);
+        if (width > 0) layoutParams.width = (int) (width * widthRatio);
         int height = layoutParams.height;
-        layoutParams.height = (int) (height * heightRatio);
+        if (height > 0) layoutParams.height = (int) (height * heightRatio);
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
             marginLayoutParams.setMargins((int) (marginLayoutParams.leftMargin * widthRatio), (int) (marginLayoutParams.topMargin * heightRatio), (int) (marginLayoutParams.rightMargin * widthRatio), (int) (marginLayoutParams.bottomMargin * heightRatio));

@@ -2,6 +2,7 @@ package com.norrenia.core.common.Util;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -25,9 +26,9 @@ public class ThreadDispatchUtil {
 
     public static void dispatch_synqueue_after(int time, Runnable run, boolean Once, int period) {
         if (Once) {
-            scheduledThreadPool.schedule(run, time, TimeUnit.MICROSECONDS);
+            scheduledThreadPool.schedule(run, time, TimeUnit.MILLISECONDS);
         } else {
-            scheduledThreadPool.scheduleAtFixedRate(run, time, period, TimeUnit.MICROSECONDS);
+            scheduledThreadPool.scheduleAtFixedRate(run, time, period, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -47,11 +48,9 @@ public class ThreadDispatchUtil {
         if (Looper.myLooper() == Looper.getMainLooper()) {  //如果当前为主线程
             mainHandler.postDelayed(run, delayMillis);
         } else {
-            // 在当前线程上建立消息循环，延时执行后一直循环
-            Looper.prepare();
-            Handler handler = new Handler(Looper.myLooper());
-            handler.postDelayed(run, delayMillis);
-            Looper.loop();
+            // 在当前线程上延时执行
+            SystemClock.sleep(delayMillis);
+            run.run();
         }
 
     }

@@ -46,6 +46,8 @@ public class CoreUtilsTest {
         TextView text = new TextView(ctx);
         text.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40);
         root.addView(text, new LinearLayout.LayoutParams(100, 50));
+        TextView wide = new TextView(ctx);
+        root.addView(wide, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // a design twice the device in both directions halves everything
         AndroidUtil.autoFit(root, m.widthPixels * 2, m.heightPixels * 2);
@@ -61,6 +63,9 @@ public class CoreUtilsTest {
         assertEquals(50, text.getLayoutParams().width);
         assertEquals(25, text.getLayoutParams().height);
         assertEquals(20f, text.getTextSize(), 0.01f);
+        // match-parent and wrap-content are kept as they are
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, wide.getLayoutParams().width);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, wide.getLayoutParams().height);
     }
 
     @Test
@@ -93,6 +98,24 @@ public class CoreUtilsTest {
         assertFalse(fromWorker.get());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fromWorker.get());
+    }
+
+    @Test
+    public void delayedDispatchWaitsMillisecondsAndABackgroundCallerGoesOn() throws Exception {
+        CountDownLatch scheduled = new CountDownLatch(1);
+        ThreadDispatchUtil.dispatch_synqueue_after(500, scheduled::countDown, true, 0);
+        assertFalse(scheduled.await(100, TimeUnit.MILLISECONDS));
+        assertTrue(scheduled.await(5, TimeUnit.SECONDS));
+
+        CountDownLatch ran = new CountDownLatch(2);
+        Thread worker = new Thread(() -> {
+            ThreadDispatchUtil.dispatch_after(ran::countDown, 10);
+            ThreadDispatchUtil.dispatch_after(ran::countDown, 10);
+        });
+        worker.start();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        assertEquals(0, ran.getCount());
     }
 
     @Test
