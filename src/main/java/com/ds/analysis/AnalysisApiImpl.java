@@ -47,12 +47,12 @@ public class AnalysisApiImpl implements AnalysisApi {
             Timber.d("埋点初始化失败，appId为:%s appSecret为：%s", appId, appSecret);
             return;
         }
-        // 生成新的sessionID
-        sessionId = generateNewSession();
         // 初始化公共数据
         CommonProperties.getInstance().setAppId(appId);
         CommonProperties.getInstance().setAppSecret(appSecret);
         CommonProperties.getInstance().setConfig(analysisConfig);
+        // 生成新的sessionID
+        sessionId = generateNewSession();
 
         // A repeated startWithApp would otherwise leave the previous upload timer running
         // alongside the new one.

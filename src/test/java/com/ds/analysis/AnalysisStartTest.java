@@ -2,7 +2,9 @@ package com.ds.analysis;
 
 import static com.ds.analysis.Logs.await;
 import static com.ds.analysis.Logs.event;
+import static com.ds.analysis.Logs.kept;
 import static com.ds.analysis.Logs.seen;
+import static com.ds.analysis.Logs.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +16,14 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.ds.analysis.database.TaskThread;
 import com.ds.analysis.entity.CommonProperties;
 import com.ds.analysis.net.NetManager;
 import com.ds.app.AppTestRunner;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,5 +83,17 @@ public class AnalysisStartTest {
         main.idleFor(Duration.ofSeconds(1));
         await(() -> seen("\"sessionId\":\"" + session + "\",\"sessionDuration\"")
                 && seen("\"exitPage\":\"" + host + "\""));
+    }
+
+    @Test
+    public void turningTheScreenIsNoNewForegroundEntry() throws Exception {
+        String foreground = event("AppEnterForeground");
+        ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
+        controller.recreate();
+        controller.pause().stop();
+        await(() -> seen(event("AppEnterBackground")));
+        synchronized (TaskThread.class) {
+            assertEquals(1, (stored() + kept()).split(Pattern.quote(foreground), -1).length - 1);
+        }
     }
 }

@@ -22,6 +22,7 @@ import java.util.HashMap;
 public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks{
     private int createdCounter = 0;
     private int startedCounter = 0;
+    private boolean changingConfigurations;
     private String currentActivityName;
     private HashMap<Integer,PageVisitData> pageMap = new HashMap<>();
     private FragmentLifecycle fragmentLifecycle = new FragmentLifecycle();
@@ -41,10 +42,11 @@ public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks
         // session instead of reporting one.
         handler.removeCallbacksAndMessages(null);
         // Zero started activities before this one means the app was in the background, so this
-        // start is a foreground entry.
-        if(startedCounter == 0){
+        // start is a foreground entry, unless the last one stopped for a configuration change.
+        if(startedCounter == 0 && !changingConfigurations){
             AnalysisService.AppEnterForeground();
         }
+        changingConfigurations = false;
        final String activityName = activity.getClass().getName();
        AnalysisService.pageIn(activityName);
        // Keyed by identity hash so two instances of the same activity class are tracked
@@ -75,6 +77,7 @@ public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks
         if (pageVisitData != null) AnalysisService.pageVisit(pageVisitData.getPrePage(), activityName, pageVisitData.getPageStart(), System.currentTimeMillis());
         //当前进程处于后台
         startedCounter--;
+        changingConfigurations = activity.isChangingConfigurations();
         // Config changes and finishing activities are skipped so rotation or closing the last
         // screen is not reported as backgrounding.
         if(startedCounter == 0 && !activity.isChangingConfigurations() && !activity.isFinishing()){
