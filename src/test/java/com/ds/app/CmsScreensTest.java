@@ -34,6 +34,8 @@ import com.ds.app.fragment.SuggestWebFragment;
 import com.ds.app.fragment.ThirdLifeServiceFragment;
 import com.ds.app.model.ColumnCmsEntry;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.norrenia.core.common.act.DefaultFragmentActivity;
 
 import org.junit.Before;
@@ -45,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -82,6 +85,7 @@ public class CmsScreensTest {
                 LiveRadioFragment.class, ColumnPlayFragment.class, SpecialTopicListFragment.class, AcvityMulityFragment2.class,
                 ThirdLifeServiceFragment.class, HandServiceFragment.class, HeadLinePtrFragment.class, ShortVideoFragment.class,
                 LiveServiceFragment.class, LiveVideoTabFragment.class};
+        // the "tv" column between 矩阵 and 广播 has no page of its own and gets no tab
         assertEquals(titles.length, strip.getChildCount());
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], ((TextView) strip.getChildAt(i)).getText().toString());
@@ -127,6 +131,10 @@ public class CmsScreensTest {
                 assertEquals(codes[i], ((ColumnCmsEntry) args(pager, i).getSerializable("column")).getMachine_code());
             }
         }
+        List<ColumnCmsEntry> childless = new Gson().fromJson("[{\"key\":\"news\",\"machine_code\":\"danba-bmxz\"}]",
+                new TypeToken<List<ColumnCmsEntry>>() {}.getType());
+        ColumnBasicListManager.getInstance().setColumnList(childless);
+        assertEquals(0, ((TabLayout) host(MeiTiFragment.class).findViewById(R.id.abs_pager_tabs)).getTabCount());
     }
 
     @Test
@@ -143,6 +151,11 @@ public class CmsScreensTest {
         assertEquals(0, pager.getCurrentItem());
         assertEquals(Arrays.asList(Color.parseColor("#5491ED"), Color.parseColor("#333333")),
                 Arrays.asList(index.getCurrentTextColor(), attention.getCurrentTextColor()));
+
+        // the pages belong to this fragment and leave with it
+        Fragment community = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        activity.getSupportFragmentManager().beginTransaction().remove(community).commitNow();
+        assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
     }
 
     @Test

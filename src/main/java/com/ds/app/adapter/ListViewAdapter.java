@@ -449,6 +449,7 @@ public class ListViewAdapter extends BaseAdapter {
         if (TextUtils.equals(entry.getType(), "banner")) {
             parent.setVisibility(View.GONE);
         } else {
+            parent.setVisibility(View.VISIBLE);
             ctimeTextView.setVisibility(View.GONE);
         }
     }
@@ -563,9 +564,9 @@ public class ListViewAdapter extends BaseAdapter {
                 holder.titleTextView.setTextColor(Color.parseColor("#ff212121"));
             }
             checkAdware(holder.item, holder);
-            // The duration label shows only for entries containing a video. mark is hidden for
-            // other entries but never made visible again here.
+            // The duration label and mark show only for entries containing a video.
             if (holder.item.isContainVideo()) {
+                holder.mark.setVisibility(View.VISIBLE);
                 if (holder.textVideoDuration != null) {
                     holder.textVideoDuration.setText(UtilHelp.getFormatMinute(holder.item.getVideoDuration()));
                     holder.textVideoDuration.setVisibility(View.VISIBLE);
@@ -1019,8 +1020,7 @@ public class ListViewAdapter extends BaseAdapter {
             try {
                 // list_item_mode chooses the image layout: 0 shows no image, 1 a small single
                 // image, 2 a large single image, and 3 up to three images. Any failure while
-                // binding, such as an empty thumbnail list, is caught and logged so getView still
-                // returns the row.
+                // binding is caught and logged so getView still returns the row.
                 if (holder.item.getList_item_mode() == 0) {
                     holder.rl_special_item_one_img_pic.setVisibility(View.GONE);
                     holder.iv_space_item_big.setVisibility(View.GONE);
@@ -1029,14 +1029,14 @@ public class ListViewAdapter extends BaseAdapter {
                     holder.rl_special_item_one_img_pic.setVisibility(View.VISIBLE);
                     holder.iv_space_item_big.setVisibility(View.GONE);
                     holder.relayoutArea.setVisibility(View.GONE);
-                    if (thumbnail_urls != null) {
+                    if (thumbnail_urls != null && !thumbnail_urls.isEmpty()) {
                         Util.LoadThumebImage(holder.iv_special_item_one_pic, holder.item.getThumbnail_urls().get(0), null);
                     }
                 } else if (holder.item.getList_item_mode() == 2) {
                     holder.rl_special_item_one_img_pic.setVisibility(View.GONE);
                     holder.iv_space_item_big.setVisibility(View.VISIBLE);
                     holder.relayoutArea.setVisibility(View.GONE);
-                    if (thumbnail_urls != null) {
+                    if (thumbnail_urls != null && !thumbnail_urls.isEmpty()) {
                         Util.LoadThumebImage(holder.iv_space_item_big, holder.item.getThumbnail_urls().get(0), null);
                     }
                 } else if (holder.item.getList_item_mode() == 3) {

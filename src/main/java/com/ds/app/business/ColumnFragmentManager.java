@@ -63,7 +63,7 @@ public class ColumnFragmentManager {
             case "news":
                 long colId = columnCmsEntry.getId();
                 String machineCode = columnCmsEntry.getMachine_code();
-                getAppDynamicId(columnCmsEntry);
+                long dynamicId = getAppDynamicId(columnCmsEntry);
                 // Only the first child whose machine code is "danba-dbzx" is used. Its id and
                 // machine code replace the parent's for the feed below.
                 if (columnCmsEntry.getDlist() != null && !columnCmsEntry.getDlist().isEmpty()) {
@@ -90,7 +90,7 @@ public class ColumnFragmentManager {
                     // The final true marks this as a "news" feed; the "recommend" key passes
                     // false.
                     newFragment = new ScrollItem(columnCmsEntry.getName(),
-                            HeadLinePtrFragment.newInstance(colId, machineCode, columnCmsEntry.getSliderId(), columnCmsEntry.getDynamicId(), columnCmsEntry.getPaikeHot(), true));
+                            HeadLinePtrFragment.newInstance(colId, machineCode, columnCmsEntry.getSliderId(), dynamicId, columnCmsEntry.getPaikeHot(), true));
                 }
                 break;
             case "vod":

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import com.norrenia.core.common.Util.ToastUtils;
 import com.norrenia.core.exception.ApiException;
 import com.norrenia.core.network.datarequest.DataRequest;
 import com.ds.app.R;
@@ -40,7 +41,7 @@ public class MeiTiFragment extends AbsPagerFragment {
         // list is fetched and the lookup is repeated once it arrives.
         ColumnCmsEntry columnCmsEntry = ColumnBasicListManager.getInstance().findColumnByMachine("danba-bmxz");
         if (columnCmsEntry!=null){
-            List<ColumnCmsEntry> dlist = columnCmsEntry.getDlist();
+            List<ColumnCmsEntry> dlist = columnCmsEntry.getDlist() != null ? columnCmsEntry.getDlist() : new ArrayList<ColumnCmsEntry>();
             // Each child adds one title and one fragment, so titles and fragments stay the same
             // length and in the same order.
             for (ColumnCmsEntry temp:dlist) {
@@ -57,7 +58,7 @@ public class MeiTiFragment extends AbsPagerFragment {
                 public void onSuccess(boolean result, ArrayList<ColumnCmsEntry> cmsEntrys) {
                     ColumnCmsEntry columnCmsEntry = ColumnBasicListManager.getInstance().findColumnByMachine("danba-bmxz");
                     if (columnCmsEntry!=null){
-                        List<ColumnCmsEntry> dlist = columnCmsEntry.getDlist();
+                        List<ColumnCmsEntry> dlist = columnCmsEntry.getDlist() != null ? columnCmsEntry.getDlist() : new ArrayList<ColumnCmsEntry>();
                         for (ColumnCmsEntry temp:dlist) {
                             titles.add(temp.getName());
                             fragments.add(NewsTwoListFragment.newInstance(temp));
@@ -68,7 +69,7 @@ public class MeiTiFragment extends AbsPagerFragment {
 
                 @Override
                 public void onFail(ApiException ex) {
-
+                    ToastUtils.toastApiexceFunction(getActivity(), ex);
                 }
             });
             manager.getAllColumns();

@@ -126,8 +126,8 @@ public class MenuColumnBasicFragment extends Fragment implements View.OnClickLis
             // columnList is indexed by page position in the scroll listener, so it must stay in
             // step with fragments.
             columnList.clear();
-            // Titles are indexed by source position; a null entry leaves a null title at that slot
-            // and adds no fragment.
+            // Titles are indexed by page position; a null entry, or a column with no page of its
+            // own (tv, vod, video_parent_column), adds no title and no fragment.
             final String[] titles = new String[itemSize];
             int titleSize = 0;
             for (int i = 0; i < itemSize; i++) {
@@ -135,10 +135,11 @@ public class MenuColumnBasicFragment extends Fragment implements View.OnClickLis
                     ColumnCmsEntry columnCmsEntry = entryList.get(i);
                     if (columnCmsEntry != null) {
                         Fragment fragment = getFragmentByCmsEntity(columnCmsEntry);
+                        if (fragment == null) continue;
                         fragments.add(fragment);
                         columnList.add(columnCmsEntry);
                         String name = columnCmsEntry.getName();
-                        titles[i] = name;
+                        titles[fragments.size() - 1] = name;
                         // Rough tab width per title: name length times 16 sp taken as dp, plus 5
                         // dp spacing. A four-character name counts as dp2px(64) plus dp2px(5).
                         titleSize += Util.dp2px(getActivity(), name.length() * BAR_TEXT_SIZE_SP) + Util.dp2px(getActivity(), ITEM_MIN_SPACE_DP);

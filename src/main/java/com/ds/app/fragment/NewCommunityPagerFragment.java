@@ -58,9 +58,9 @@ public class NewCommunityPagerFragment extends Fragment {
 
         // ViewPager raises any limit below 1 to 1, so both pages stay loaded.
         header_community_pager.setOffscreenPageLimit(0);
-        // The adapter uses the activity's fragment manager, not the child one, so these pages are
-        // tied to the activity.
-        header_community_pager.setAdapter(new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        // The adapter uses the child fragment manager, so these pages come and go with this
+        // fragment's view.
+        header_community_pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
