@@ -28,6 +28,7 @@ import com.norrenia.logonproject.dzfragment.ChangePhoneFragment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -36,12 +37,15 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -105,6 +109,23 @@ public class AccountScreensTest {
         Account saved = CoreApp.getInstance().getUser_2();
         assertEquals("tok-owner", saved.getToken());
         assertEquals("owner", saved.getUser().getNickname());
+    }
+
+    @Test
+    public void aShownDialogComesBackWithItsTextWhenTheScreenTurns() throws Exception {
+        signIn("tok-binder", "binder", "");
+        ActivityController<DefaultFragmentActivity> bind = screen(AddPhoneFragment.class);
+        type(bind.get(), R.id.pa_v_telpe_edt, "13800000003");
+        type(bind.get(), R.id.verfy_number_edt, sendCode(bind.get()));
+        click(bind.get(), R.id.verity_comfirm_btn);
+        String hint = text(dialogView(bind.get()), R.id.tv_add_phone_hint);
+        bind.recreate();
+        assertEquals(hint, text(dialogView(bind.get()), R.id.tv_add_phone_hint));
+
+        ActivityController<DefaultFragmentActivity> info = screen(ChangeMainInfoFragment.class);
+        click(info.get(), R.id.person_name_layout);
+        info.recreate();
+        assertEquals("请输入昵称", text(dialogView(info.get()), R.id.tv_title));
     }
 
     @Test
@@ -189,6 +210,15 @@ public class AccountScreensTest {
         cropped.getParentFile().mkdirs();
         Files.write(cropped.toPath(), "cropped image".getBytes(StandardCharsets.UTF_8));
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+        // the cropped file is gone when the upload starts: the change fails and the screen stays
+        cropped.delete();
+        ShadowToast.reset();
+        click(a, R.id.verity_comfirm_btn);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNotEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        Files.write(cropped.toPath(), "cropped image".getBytes(StandardCharsets.UTF_8));
+        dropPooledConnections();
         click(a, R.id.verity_comfirm_btn);
         await(a::isFinishing);
         assertResult(a, 20, "isChange", "Change");
@@ -197,6 +227,13 @@ public class AccountScreensTest {
         assertEquals("Hi, 我是 editor!", user.getSignature());
         assertTrue(user.getAvatar_id() > 0);
         assertEquals("cropped image", HttpUtil.execute(HttpUtil.request(user.getAvatar_url(), null).build()));
+    }
+
+    /** OkHttp pools the connection of a call whose body file was missing, its answer unread: drop it. */
+    private static void dropPooledConnections() throws Exception {
+        Field client = HttpUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ((OkHttpClient) client.get(null)).connectionPool().evictAll();
     }
 
     /** Taps the avatar with storage permission granted; gives the gallery pick it starts. */
@@ -221,9 +258,13 @@ public class AccountScreensTest {
     }
 
     static FragmentActivity open(Class<?> fragment) {
+        return screen(fragment).get();
+    }
+
+    static ActivityController<DefaultFragmentActivity> screen(Class<?> fragment) {
         Context context = RuntimeEnvironment.getApplication();
         return Robolectric.buildActivity(DefaultFragmentActivity.class,
-                DefaultFragmentActivity.newIntent(context, fragment.getName(), null)).setup().get();
+                DefaultFragmentActivity.newIntent(context, fragment.getName(), null)).setup();
     }
 
     static String serverAccount(String token) throws Exception {

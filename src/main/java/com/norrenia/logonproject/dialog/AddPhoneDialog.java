@@ -21,17 +21,24 @@ public class AddPhoneDialog extends DialogFragment {
     private String message;
     private OnClickY onClickY;
 
+    public AddPhoneDialog() {
+    }
+
     /**
-     * The text shown in the hint view once the view is created.
+     * The text shown in the hint view once the view is created; kept in the arguments, so a
+     * re-created dialog shows it too.
      */
     public AddPhoneDialog(String message) {
-        this.message = message;
+        Bundle args = new Bundle();
+        args.putString("message", message);
+        setArguments(args);
     }
 
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        message = requireArguments().getString("message");
     }
 
 

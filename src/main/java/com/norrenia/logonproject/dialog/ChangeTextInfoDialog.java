@@ -35,20 +35,29 @@ public class ChangeTextInfoDialog extends DialogFragment {
     private int maxLength;
     private OnClickY onClickY;
 
+    public ChangeTextInfoDialog() {
+    }
+
     /**
      * An empty or null hint hides the hint view. The title must be non-null because contains() is
-     * called on it. maxLength caps how many characters the input accepts.
+     * called on it. maxLength caps how many characters the input accepts. All three are kept in
+     * the arguments, so a re-created dialog shows them too.
      */
     public ChangeTextInfoDialog(String hint, String title, int maxLength) {
-        this.hint = hint;
-        this.title = title;
-        this.maxLength = maxLength;
+        Bundle args = new Bundle();
+        args.putString("hint", hint);
+        args.putString("title", title);
+        args.putInt("maxLength", maxLength);
+        setArguments(args);
     }
 
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        hint = requireArguments().getString("hint");
+        title = requireArguments().getString("title");
+        maxLength = requireArguments().getInt("maxLength");
     }
 
 

@@ -27,6 +27,7 @@ import com.norrenia.logonproject.model.ErrorBean;
 import com.norrenia.logonproject.utils.CountDownTimerUtils;
 import com.norrenia.logonproject.utils.LoginUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * 绑定手机号
@@ -80,10 +81,9 @@ public class AddPhoneFragment extends BaseResultFragment {
                         @Override
                         public void onComplete(Object obj, String result) {
                             ToastUtils.toastMsgFunction(getActivity(),"绑定成功");
-                            // Returns the number under the key "veritelphone" with result code 12,
-                            // and the receiver must use the same key and code. The field is read
-                            // again here, not the value sent in the request.
-                            finishActivityWithResult("veritelphone", pa_v_telpe_edt.getText().toString().trim(), 12);
+                            // Returns the number sent in the request under the key "veritelphone"
+                            // with result code 12, and the receiver must use the same key and code.
+                            finishActivityWithResult("veritelphone", telePhone, 12);
                         }
 
                         @Override
@@ -99,9 +99,14 @@ public class AddPhoneFragment extends BaseResultFragment {
                             }
                             String json = error.substring(start);
                             Log.e( "onError: ", json);
-                            // Gson throws JsonSyntaxException if the text from the first "{" is
-                            // not valid JSON.
-                            ErrorBean errorBean = new Gson().fromJson(json, ErrorBean.class);
+                            ErrorBean errorBean;
+                            try {
+                                errorBean = new Gson().fromJson(json, ErrorBean.class);
+                            } catch (JsonSyntaxException ex) {
+                                // the text from the first "{" is no JSON after all: show the raw message
+                                ToastUtils.toastMsgFunction(getActivity(), error);
+                                return;
+                            }
                             // Searches the whole message, not just the JSON body, for the code.
                             if(e.getMessage().contains("50012")) {
                                 showHintDalog(errorBean.getMessage());
@@ -112,6 +117,7 @@ public class AddPhoneFragment extends BaseResultFragment {
                     });
                 } catch (ApiException e) {
                     e.printStackTrace();
+                    ToastUtils.toastApiexceFunction(getActivity(), e);
                 }
             }
         });
@@ -151,6 +157,7 @@ public class AddPhoneFragment extends BaseResultFragment {
                     });
                 } catch (ApiException e) {
                     e.printStackTrace();
+                    ToastUtils.toastApiexceFunction(getContext(), e);
                 }
             }
         });

@@ -278,7 +278,7 @@ public class ChangeMainInfoFragment extends BaseResultFragment implements View.O
 
     /**
      * Uploads the new avatar on an io thread if there is one, then submits the avatar, nickname
-     * and signature on the main thread.
+     * and signature on the main thread; a failed upload is shown and submits nothing.
      */
     private void modifyUserInfo() {
         if (!isUpdate) {
@@ -303,6 +303,8 @@ public class ChangeMainInfoFragment extends BaseResultFragment implements View.O
                     String UploadURL = AccountApi.getAvaterUploadURL();
                     avatar_id = AccountApi.uploadAvatarHttpUtl(UploadURL, imagpath);
                 } catch (ApiException e) {
+                    // a failed upload fails the change, so the old avatar is not resent as if all went well
+                    throw e;
                 }
                 return avatar_id;
             }
@@ -338,6 +340,12 @@ public class ChangeMainInfoFragment extends BaseResultFragment implements View.O
                         progressDialog.dismiss();
                     }
                 });
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                ToastUtils.toastApiexceFunction(getActivity(), throwable instanceof ApiException ? (ApiException) throwable : new ApiException(throwable));
+                progressDialog.dismiss();
             }
         });
     }
