@@ -189,18 +189,19 @@ public class PaikeActInfoFragment extends Fragment {
         dataRequest.getData(new DataRequest.HttpParamsBuilder().setUrl(url).setToken(CoreApp.getInstance().getCurrentToken()).build(), false) .setCallback(new DataRequest.DataCallback<ArrayList<ActivityModel>>() {
             @Override
             public void onSuccess(boolean isCached, ArrayList<ActivityModel> model) {
-                // If nothing matches, initDataAndView is never called and the page stays unfilled;
-                // only a failed request falls back to id 0.
+                // If nothing matches, the page loads with id 0, as after a failed request.
                 if (model != null && model.size() > 0) {
                     // Only initialize once the activity with the matching machine code is found
                     for (ActivityModel activityModel:model) {
                         if (TextUtils.equals(activityModel.getMachine_code(),actiyCode)){
                             actiyId=activityModel.getId();
                             initDataAndView();
-                            break;
+                            return;
                         }
                     }
                 }
+                actiyId = 0;
+                initDataAndView();
             }
 
             @Override
@@ -713,10 +714,11 @@ public class PaikeActInfoFragment extends Fragment {
 
     public void onComplate() {
         // A failed request finishes whichever indicator offset shows is active; on load-more
-        // failure offset is left advanced.
+        // failure offset steps back, so the next load-more asks for the same page again.
         if (offset == 1) {
             smart_refresh_layout.finishRefresh();
         } else {
+            offset--;
             smart_refresh_layout.finishLoadMore();
         }
     }
