@@ -44,8 +44,11 @@ public class SuccessDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        // Each show() builds a new 4000 ms timer with 1000 ms ticks. Integer division floors the
-        // label, so 3999 ms left shows 3.
+        // Each show() stops the last showing's timer and builds a new 4000 ms timer with 1000 ms
+        // ticks. Integer division floors the label, so 3999 ms left shows 3.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(4000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
