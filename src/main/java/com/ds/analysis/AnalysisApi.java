@@ -10,7 +10,7 @@ public interface AnalysisApi {
 
     String generateNewSession();
 
-    void trackPageVisitEvent(String pageId, String preferPageId, long startTime, long duration);
+    void trackPageVisitEvent(String prevPageId, String pageId, long pageStart, long pageEnd);
 
     void trackPrefabEvent(String eventName, Properties properties);
 
@@ -18,5 +18,5 @@ public interface AnalysisApi {
 
     void trackCustomKVDurationEvent(String eventName, long duration, Properties properties);
 
-    void trackSessionEvent(long duration, String content);
+    void trackSessionEvent(long sessionEnd, String exitPage);
 }

@@ -97,9 +97,9 @@ public class AnalysisApiImpl implements AnalysisApi {
     }
 
     @Override
-    public void trackPageVisitEvent(String pageId, String preferPageId, long startTime, long duration) {
+    public void trackPageVisitEvent(String prevPageId, String pageId, long pageStart, long pageEnd) {
         if (checkInitFailed()) return;
-        PageViewData pageViewData = PageViewData.create(pageId, preferPageId, startTime, duration);
+        PageViewData pageViewData = PageViewData.create(prevPageId, pageId, pageStart, pageEnd);
         // Events are stored when offline or when immediate upload is off, otherwise sent straight
         // to the network.
         if (isInsertDB()) {
@@ -143,9 +143,9 @@ public class AnalysisApiImpl implements AnalysisApi {
     }
 
     @Override
-    public void trackSessionEvent(long duration, String content) {
+    public void trackSessionEvent(long sessionEnd, String exitPage) {
         if (checkInitFailed()) return;
-        SessionData sessionData = SessionData.create(sessionStart, duration, content);
+        SessionData sessionData = SessionData.create(sessionStart, sessionEnd, exitPage);
         if (isInsertDB()) {
             DataBaseManager.insertSessionLog(sessionData);
         } else {

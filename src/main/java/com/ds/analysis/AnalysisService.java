@@ -113,25 +113,24 @@ public class AnalysisService {
     /**
      * 页面浏览数据统计
      *
-     * @param prevPageId   上一页面标识
-     * @param nowPageId    当前页面标识
-     * @param durationTime 上报页面停留时长
+     * @param prevPageId 上一页面标识
+     * @param nowPageId  当前页面标识
+     * @param pageStart  进入页面时间，精确到毫秒
+     * @param pageEnd    离开页面时间，精确到毫秒
      */
-    public static void pageVisit(String prevPageId, String nowPageId, long stayTime, long durationTime) {
-        // Arguments are passed in order to pageId, preferPageId, startTime and duration, so
-        // prevPageId becomes the page id and nowPageId the preferred page id.
-        service.trackPageVisitEvent(prevPageId, nowPageId, stayTime, durationTime);
+    public static void pageVisit(String prevPageId, String nowPageId, long pageStart, long pageEnd) {
+        service.trackPageVisitEvent(prevPageId, nowPageId, pageStart, pageEnd);
     }
 
     /**
      * 数据会话统计
      *
-     * @param durationTime 上报会话停留时长
-     * @param content      上报会话内容
+     * @param sessionEnd 会话结束时间，精确到毫秒
+     * @param exitPage   离开页面标识Id
      */
-    public static void sessionEvent(long durationTime, String content) {
+    public static void sessionEvent(long sessionEnd, String exitPage) {
         // Each call also starts a new session; see trackSessionEvent.
-        service.trackSessionEvent(durationTime, content);
+        service.trackSessionEvent(sessionEnd, exitPage);
     }
 
     /**

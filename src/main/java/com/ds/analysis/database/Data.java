@@ -27,9 +27,9 @@ public class Data {
      * A record that cannot be parsed is deleted from the table and null is returned, so callers
      * must skip nulls.
      */
-    public <T> T reverseToObj(Class<T> ts) {
+    public <T> T convertToObj(Class<T> type) {
         try {
-            return GsonUtils.getGson().fromJson(new String(this.data), ts);
+            return GsonUtils.getGson().fromJson(new String(this.data), type);
         } catch (Exception e) {
             DataDataBase.getDataBase().getDao().delete(this);
             return null;

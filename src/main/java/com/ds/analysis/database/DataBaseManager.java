@@ -29,17 +29,17 @@ public class DataBaseManager {
     }
 
     public static void insertPageLog(PageViewData pageLog) {
-        insert(DataBaseManager.converseToData(PostType.page_view, pageLog));
+        insert(convertToData(PostType.page_view, pageLog));
         Timber.d("插入界面浏览日志：%s", pageLog.toString());
     }
 
     public static void insertEventLog(EventData eventLog) {
-        insert(DataBaseManager.converseToData(PostType.event, eventLog));
+        insert(convertToData(PostType.event, eventLog));
         Timber.d("插入事件日志：%s", eventLog.toString());
     }
 
     public static void insertSessionLog(SessionData sessionLog) {
-        insert(DataBaseManager.converseToData(PostType.session, sessionLog));
+        insert(convertToData(PostType.session, sessionLog));
         Timber.d("插入会话日志：%s", sessionLog.toString());
     }
 
@@ -53,8 +53,8 @@ public class DataBaseManager {
         }
     }
 
-    private static Data converseToData(PostType type, @Nullable Object obj) {
-        // Bytes use the platform default charset, the same one Data.reverseToObj uses to decode
+    private static Data convertToData(PostType type, @Nullable Object obj) {
+        // Bytes use the platform default charset, the same one Data.convertToObj uses to decode
         // them.
         return new Data(type, System.currentTimeMillis(), GsonUtils.getGson().toJson(obj).getBytes());
     }

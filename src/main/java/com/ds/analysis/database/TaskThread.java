@@ -60,18 +60,18 @@ public class TaskThread extends Thread {
             PostEventData events = null;
             for (Data data : dao.getAll()) {
                 if (data.type == PostType.session) {
-                    SessionData session = data.reverseToObj(SessionData.class);
+                    SessionData session = data.convertToObj(SessionData.class);
                     if (session != null && NetManager.logSessionExecute(session)) {
                         sent.add(data);
                     }
                 } else if (data.type == PostType.page_view) {
-                    PageViewData page = data.reverseToObj(PageViewData.class);
+                    PageViewData page = data.convertToObj(PageViewData.class);
                     if (page == null) continue;
                     if (pages == null) pages = PostPageViewData.create(page);
                     else pages.getDetails().add(page);
                     pageRecords.add(data);
                 } else if (data.type == PostType.event) {
-                    EventData event = data.reverseToObj(EventData.class);
+                    EventData event = data.convertToObj(EventData.class);
                     if (event == null) continue;
                     if (events == null) events = PostEventData.create(event);
                     else events.getDetails().add(event);

@@ -5,7 +5,6 @@ import com.ds.analysis.util.MD5Util;
 
 import java.io.IOException;
 import java.util.Map;
-import java.util.Set;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
@@ -66,10 +65,8 @@ public class HeadRequestInterceptor implements Interceptor {
         params.put("timestamp", timestamp);
         // 生成 X-DFSX-Signature的字符串
         StringBuilder sb = new StringBuilder();
-        Set es = params.entrySet();
-        for (Object o : es) {
-            Map.Entry entry = (Map.Entry) o;
-            String k = (String) entry.getKey();
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            String k = entry.getKey();
             Object v = entry.getValue();
             // Null and empty values are left out, so "a=&b=2" signs as "b=2&".
             if (null != v && !"".equals(v)) {
