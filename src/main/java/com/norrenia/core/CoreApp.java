@@ -32,7 +32,7 @@ public abstract class CoreApp extends Application {
         currentAccount = account;
     }
 
-    public Account getUser_2() {
+    public Account getCurrentAccount() {
         if (currentAccount == null) {
             String json = getSharedPreferences(ACCOUNT_PREFS, Context.MODE_PRIVATE).getString(ACCOUNT_KEY, null);
             currentAccount = json == null ? null : new Gson().fromJson(json, Account.class);
@@ -41,7 +41,7 @@ public abstract class CoreApp extends Application {
     }
 
     public String getCurrentToken() {
-        Account account = getUser_2();
+        Account account = getCurrentAccount();
         return account == null ? null : account.getToken();
     }
 }

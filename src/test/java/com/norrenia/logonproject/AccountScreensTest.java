@@ -106,7 +106,7 @@ public class AccountScreensTest {
         await(a::isFinishing);
         assertResult(a, 12, "veritelphone", "13800000003");
         CoreApp.getInstance().setCurrentAccount(null);
-        Account saved = CoreApp.getInstance().getUser_2();
+        Account saved = CoreApp.getInstance().getCurrentAccount();
         assertEquals("tok-owner", saved.getToken());
         assertEquals("owner", saved.getUser().getNickname());
     }

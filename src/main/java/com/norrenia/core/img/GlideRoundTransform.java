@@ -19,7 +19,7 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     public GlideRoundTransform(Context context, int radiusDp) {
         super(context);
-        radius = Util.dp2px(context, (float) radiusDp);
+        radius = Util.dp2px(context, radiusDp);
     }
 
     @Override

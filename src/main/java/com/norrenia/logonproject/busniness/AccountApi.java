@@ -81,7 +81,7 @@ public class AccountApi {
         return field(HttpUtil.execute(HttpUtil.request(url, token()).post(file).build()), "avatar_id");
     }
 
-    /** Keeps account where CoreApp.getUser_2 finds it and makes it the current one. */
+    /** Keeps account where CoreApp.getCurrentAccount finds it and makes it the current one. */
     public static void saveAccount(Account account) {
         CoreApp app = CoreApp.getInstance();
         app.getSharedPreferences(CoreApp.ACCOUNT_PREFS, Context.MODE_PRIVATE).edit()

@@ -113,7 +113,7 @@ public class ChangeMainInfoFragment extends BaseResultFragment implements View.O
      * views keep their layout defaults.
      */
     private void initUserInfo() {
-        Account account = CoreApp.getInstance().getUser_2();
+        Account account = CoreApp.getInstance().getCurrentAccount();
         if (account == null || account.getUser() == null) {
             return;
         }
@@ -315,7 +315,7 @@ public class ChangeMainInfoFragment extends BaseResultFragment implements View.O
                 // id is resent so the avatar is kept.
                 long head_img_id = -1;
                 if (TextUtils.isEmpty(aLong)) {
-                    Account user = CoreApp.getInstance().getUser_2();
+                    Account user = CoreApp.getInstance().getCurrentAccount();
                     if (user != null && user.getUser() != null) {
                         head_img_id = user.getUser().getAvatar_id();
                     }
@@ -327,7 +327,7 @@ public class ChangeMainInfoFragment extends BaseResultFragment implements View.O
                         // Closes with result code 20 before the dialog is dismissed. The cached
                         // user is marked with update status 1.
                         finishActivityWithResult("isChange", "Change", 20);
-                        Account account = CoreApp.getInstance().getUser_2();
+                        Account account = CoreApp.getInstance().getCurrentAccount();
                         if (account != null && account.getUser() != null) {
                             account.getUser().setUpdate_status(1);
                         }

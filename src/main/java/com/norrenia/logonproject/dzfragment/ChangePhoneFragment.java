@@ -145,7 +145,7 @@ public class ChangePhoneFragment extends BaseResultFragment {
                             public void onSuccess(boolean pIsCache, Boolean response) {
                                 // A false response keeps state 2, so the user can retry the code.
                                 if(response){
-                                    Account account = CoreApp.getInstance().getUser_2();
+                                    Account account = CoreApp.getInstance().getCurrentAccount();
                                     if(account!=null){
                                         // Only a null account is checked. A null user inside a
                                         // non-null account is not.

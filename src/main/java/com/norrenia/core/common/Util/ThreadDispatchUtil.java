@@ -24,8 +24,8 @@ public class ThreadDispatchUtil {
         singleThreadExecutor.execute(run);
     }
 
-    public static void dispatch_synqueue_after(int time, Runnable run, boolean Once, int period) {
-        if (Once) {
+    public static void dispatch_synqueue_after(int time, Runnable run, boolean once, int period) {
+        if (once) {
             scheduledThreadPool.schedule(run, time, TimeUnit.MILLISECONDS);
         } else {
             scheduledThreadPool.scheduleAtFixedRate(run, time, period, TimeUnit.MILLISECONDS);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.norrenia.core.common.Util.Util;
@@ -32,7 +31,7 @@ public class FlowLayout extends ViewGroup {
         for (String url : urls) {
             CircleButton image = new CircleButton(getContext(), null);
             addView(image, new LayoutParams(itemSize, itemSize));
-            Glide.with(getContext()).load(url).into((ImageView) image);
+            Glide.with(getContext()).load(url).into(image);
         }
     }
 

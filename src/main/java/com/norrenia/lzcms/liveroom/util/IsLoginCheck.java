@@ -17,7 +17,7 @@ public class IsLoginCheck {
     }
 
     public boolean checkLogin() {
-        if (CoreApp.getInstance().getUser_2() != null) {
+        if (CoreApp.getInstance().getCurrentAccount() != null) {
             return true;
         }
         ToastUtils.toastMsgFunction(activity, "请先登录");
