@@ -55,7 +55,7 @@ public class MeiTiFragment extends AbsPagerFragment {
             ColumnHelperManager manager = new ColumnHelperManager(getActivity());
             manager.setCallback(new DataRequest.DataCallback<ArrayList<ColumnCmsEntry>>() {
                 @Override
-                public void onSuccess(boolean result, ArrayList<ColumnCmsEntry> cmsEntrys) {
+                public void onSuccess(boolean isCache, ArrayList<ColumnCmsEntry> columns) {
                     ColumnCmsEntry columnCmsEntry = ColumnBasicListManager.getInstance().findColumnByMachine("danba-bmxz");
                     if (columnCmsEntry!=null){
                         List<ColumnCmsEntry> dlist = columnCmsEntry.getDlist() != null ? columnCmsEntry.getDlist() : new ArrayList<ColumnCmsEntry>();

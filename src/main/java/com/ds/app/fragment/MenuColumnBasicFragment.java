@@ -303,8 +303,7 @@ public class MenuColumnBasicFragment extends Fragment implements View.OnClickLis
                         }
                     }
 
-                    List<ColumnCmsEntry> list1 = columnCmsEntry.getDlist();
-                    for (ColumnCmsEntry temp : list1) {
+                    for (ColumnCmsEntry temp : list) {
                         if (TextUtils.equals(temp.getMachine_code(), "jxhd")) {
                             jxhdId = temp.getId();
                             hdCode = temp.getMachine_code();

@@ -33,9 +33,7 @@ public class NewCommunityPagerFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.header_new_community_layout, null);
-
-        return rootView;
+        return inflater.inflate(R.layout.header_new_community_layout, null);
     }
 
     @Override

@@ -47,14 +47,14 @@ public class CouponManager {
         }
         HttpUtil.doGet(url, token, new IHttpResponseListener() {
             @Override
-            public void onComplete(Object o, String s) {
+            public void onComplete(Object tag, String result) {
                 Gson gson = new Gson();
-                CodeModel codeModel = gson.fromJson(s, CodeModel.class);
+                CodeModel codeModel = gson.fromJson(result, CodeModel.class);
                 scannerView.getCodeInfoSuccess(codeModel);
             }
 
             @Override
-            public void onError(Object o, ApiException e) {
+            public void onError(Object tag, ApiException e) {
                 scannerView.showError(getErrorMsg(e));
             }
         });
@@ -76,12 +76,12 @@ public class CouponManager {
         HttpParameters httpParameters = new HttpParameters();
         HttpUtil.doPost(url, httpParameters, token, new IHttpResponseListener() {
             @Override
-            public void onComplete(Object o, String s) {
+            public void onComplete(Object tag, String result) {
                 scannerView.useCodeSuccess();
             }
 
             @Override
-            public void onError(Object o, ApiException e) {
+            public void onError(Object tag, ApiException e) {
                 scannerView.showError(getErrorMsg(e));
             }
         });
