@@ -93,7 +93,7 @@ public class PaikeActInfoFragment extends Fragment {
     private ActivityGridManager activityManager;
     private View mainView;
     private IsLoginCheck mloginCheck;
-    private int offset = 1, type;
+    private int page = 1, type;
     private long actiyId = 0;
     private String actiyCode = "";
     private long columnType = 1;
@@ -188,11 +188,11 @@ public class PaikeActInfoFragment extends Fragment {
         url += "page=1&size=99999";
         dataRequest.getData(new DataRequest.HttpParamsBuilder().setUrl(url).setToken(CoreApp.getInstance().getCurrentToken()).build(), false) .setCallback(new DataRequest.DataCallback<ArrayList<ActivityModel>>() {
             @Override
-            public void onSuccess(boolean isCached, ArrayList<ActivityModel> model) {
+            public void onSuccess(boolean isCached, ArrayList<ActivityModel> modelList) {
                 // If nothing matches, the page loads with id 0, as after a failed request.
-                if (model != null && model.size() > 0) {
+                if (modelList != null && modelList.size() > 0) {
                     // Only initialize once the activity with the matching machine code is found
-                    for (ActivityModel activityModel:model) {
+                    for (ActivityModel activityModel:modelList) {
                         if (TextUtils.equals(activityModel.getMachine_code(),actiyCode)){
                             actiyId=activityModel.getId();
                             initDataAndView();
@@ -295,9 +295,9 @@ public class PaikeActInfoFragment extends Fragment {
                 paike_tank_img3.setVisibility(View.GONE);
                 // Switching tabs restarts from page 1. columnType 1 is the latest tab and 0 is the
                 // ranking tab; the ranking tab also shows the rank badges on the podium.
-                offset = 1;
+                page = 1;
                 columnType = 1;
-                getData(offset,columnType);
+                getData(page,columnType);
             }
         });
         paike_info_paiming_ll.setOnClickListener(new View.OnClickListener() {
@@ -310,9 +310,9 @@ public class PaikeActInfoFragment extends Fragment {
                 paike_tank_img1.setVisibility(View.VISIBLE);
                 paike_tank_img2.setVisibility(View.VISIBLE);
                 paike_tank_img3.setVisibility(View.VISIBLE);
-                offset = 1;
+                page = 1;
                 columnType = 0;
-                getData(offset,columnType);
+                getData(page,columnType);
             }
         });
         // Three columns match the three podium slots above the grid.
@@ -324,7 +324,7 @@ public class PaikeActInfoFragment extends Fragment {
                 ImageView imageView=helper.getView(R.id.paike_info_item_bg);
                 Glide.with(getContext()).load(item.getCover_url()).placeholder(R.drawable.glide_default_image).error(R.drawable.glide_default_image).transform(new CenterCrop(getContext()), new GlideRoundTransform(getContext(), 5)).into(imageView);
                 helper.setText(R.id.paike_info_item_text,item.getTitle());
-                helper.setText(R.id.paike_info_item_paly,""+ StringUtil.getNum10KString(item.getView_count()));
+                helper.setText(R.id.paike_info_item_paly,StringUtil.getNum10KString(item.getView_count()));
                 helper.setText(R.id.paike_info_item_zan,StringUtil.getNum10KString(item.getLike_count())+"赞");
                 ImageView flagImageView = helper.getView(R.id.paike_info_item_flag);
                 if(!TextUtils.isEmpty(item.getFlag_icon_url())) {
@@ -336,24 +336,24 @@ public class PaikeActInfoFragment extends Fragment {
         paike_info_recycler.setAdapter(actListAdapter);
         paike_info_recycler.setNestedScrollingEnabled(false);
         activityManager.setCallback(callback);
-        getData(offset,columnType);
+        getData(page,columnType);
         getActivtiyInfo();
         smart_refresh_layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                offset = 1;
-                getData(offset,columnType);
+                page = 1;
+                getData(page,columnType);
                 getActivtiyInfo();
             }
         });
         smart_refresh_layout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Load-more sends the next page number. The callback reads the same offset to
+                // Load-more sends the next page number. The callback reads the same page to
                 // decide whether to append or replace, so it must not change while a request is in
                 // flight.
-                offset++;
-                getData(offset,columnType);
+                page++;
+                getData(page,columnType);
             }
         });
         actListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -558,12 +558,12 @@ public class PaikeActInfoFragment extends Fragment {
             @Override
             public void onNext(PaikeActInfoBean paikeActInfoBean) {
                 if (paikeActInfoBean != null) {
-                    List<String> helperUrl = new ArrayList<>();
+                    List<String> avatarUrls = new ArrayList<>();
                     // Only the first three participant avatars are shown.
                     for (int i = 0; i <(paikeActInfoBean.getUsers().size()>3?3:paikeActInfoBean.getUsers().size()); i++) {
-                        helperUrl.add(paikeActInfoBean.getUsers().get(i).getAvatar_url());
+                        avatarUrls.add(paikeActInfoBean.getUsers().get(i).getAvatar_url());
                     }
-                    paike_info_flow.setUrls(helperUrl);
+                    paike_info_flow.setUrls(avatarUrls);
                     paike_info_total_video.setText("视频:"+StringUtil.getNum10KString(paikeActInfoBean.getContent_count()));
                     paike_info_browse.setText("点赞:"+StringUtil.getNum10KString(paikeActInfoBean.getLike_count()));
                     paike_info_total_play.setText("播放:"+StringUtil.getNum10KString(paikeActInfoBean.getPlay_count()));
@@ -585,21 +585,21 @@ public class PaikeActInfoFragment extends Fragment {
     /**
      * Page numbers above 1 start a load-more request; page 1 or below starts a fresh load.
      */
-    private void getData(int offpset,long type) {
-        if (offpset > 1) {
-            activityManager.start(true, false, offpset,type);
+    private void getData(int page,long type) {
+        if (page > 1) {
+            activityManager.start(true, false, page,type);
         } else {
-            activityManager.start(false, false, offpset,type);
+            activityManager.start(false, false, page,type);
         }
     }
     private DataRequest.DataCallback<ArrayList<ContentModel>> callback = new DataRequest.DataCallback<ArrayList<ContentModel>>() {
         @Override
         public void onSuccess(boolean isCached, ArrayList<ContentModel> modelList) {
             if (modelList != null && modelList.size() > 0) {
-                // offset is the page number and starts at 1. Page 1 replaces all state: totalList
+                // page is counted from 1. Page 1 replaces all state: totalList
                 // keeps every item in server order, the first three go to the podium views, and
                 // the rest go to mList for the grid.
-                if (offset == 1) {
+                if (page == 1) {
                     totalList.clear();
                     totalList.addAll(modelList);
                     // Visibility is set from the full page before modelList is trimmed, so the
@@ -637,7 +637,7 @@ public class PaikeActInfoFragment extends Fragment {
             } else {
                 // An empty later page means the end of the list. An empty first page clears both
                 // lists and hides the podium.
-                if (offset > 1) {
+                if (page > 1) {
                     smart_refresh_layout.finishLoadMoreWithNoMoreData();
                 } else {
                     setFirstThreeVisi(modelList);
@@ -687,7 +687,7 @@ public class PaikeActInfoFragment extends Fragment {
             if(i == 0){
                 Glide.with(getContext()).load(contentModels.get(i).getCover_url()).placeholder(R.drawable.glide_default_image).error(R.drawable.glide_default_image).transform(new CenterCrop(getContext()), new GlideRoundTransform(getContext(), 5)).into(paike_info_bg_img1);
                 paike_info_text1.setText(""+contentModels.get(i).getTitle());
-                paike_info_play1.setText(""+ StringUtil.getNum10KString(contentModels.get(i).getView_count()));
+                paike_info_play1.setText(StringUtil.getNum10KString(contentModels.get(i).getView_count()));
                 paike_info_zan1.setText(StringUtil.getNum10KString(contentModels.get(i).getLike_count())+"赞");
                 if(!TextUtils.isEmpty(contentModels.get(i).getFlag_icon_url())) {
                     Glide.with(getContext()).load(contentModels.get(i).getFlag_icon_url()).into(paike_tank_flag1);
@@ -695,7 +695,7 @@ public class PaikeActInfoFragment extends Fragment {
             }else if(i == 1){
                 Glide.with(getContext()).load(contentModels.get(i).getCover_url()).placeholder(R.drawable.glide_default_image).error(R.drawable.glide_default_image).transform(new CenterCrop(getContext()), new GlideRoundTransform(getContext(), 5)).into(paike_info_bg_img2);
                 paike_info_text2.setText(""+contentModels.get(i).getTitle());
-                paike_info_play2.setText(""+ StringUtil.getNum10KString(contentModels.get(i).getView_count()));
+                paike_info_play2.setText(StringUtil.getNum10KString(contentModels.get(i).getView_count()));
                 paike_info_zan2.setText(StringUtil.getNum10KString(contentModels.get(i).getLike_count())+"赞");
                 if(!TextUtils.isEmpty(contentModels.get(i).getFlag_icon_url())) {
                     Glide.with(getContext()).load(contentModels.get(i).getFlag_icon_url()).into(paike_tank_flag2);
@@ -703,7 +703,7 @@ public class PaikeActInfoFragment extends Fragment {
             }else if(i == 2){
                 Glide.with(getContext()).load(contentModels.get(i).getCover_url()).placeholder(R.drawable.glide_default_image).error(R.drawable.glide_default_image).transform(new CenterCrop(getContext()), new GlideRoundTransform(getContext(), 5)).into(paike_info_bg_img3);
                 paike_info_text3.setText(""+contentModels.get(i).getTitle());
-                paike_info_play3.setText(""+ StringUtil.getNum10KString(contentModels.get(i).getView_count()));
+                paike_info_play3.setText(StringUtil.getNum10KString(contentModels.get(i).getView_count()));
                 paike_info_zan3.setText(StringUtil.getNum10KString(contentModels.get(i).getLike_count())+"赞");
                 if(!TextUtils.isEmpty(contentModels.get(i).getFlag_icon_url())) {
                     Glide.with(getContext()).load(contentModels.get(i).getFlag_icon_url()).into(paike_tank_flag3);
@@ -713,12 +713,12 @@ public class PaikeActInfoFragment extends Fragment {
     }
 
     public void onComplate() {
-        // A failed request finishes whichever indicator offset shows is active; on load-more
-        // failure offset steps back, so the next load-more asks for the same page again.
-        if (offset == 1) {
+        // A failed request finishes whichever indicator page shows is active; on load-more
+        // failure page steps back, so the next load-more asks for the same page again.
+        if (page == 1) {
             smart_refresh_layout.finishRefresh();
         } else {
-            offset--;
+            page--;
             smart_refresh_layout.finishLoadMore();
         }
     }
@@ -755,7 +755,7 @@ public class PaikeActInfoFragment extends Fragment {
                     public void accept(Intent intent) {
                         // Any intent with this action reloads page 1 of the current tab.
                         if (intent.getAction().equals("com.ds.app.util.Rx_PAIKE_UPDATE_MSG")) {
-                            offset = 1;
+                            page = 1;
                             getData(1,columnType);
                         }
                     }
