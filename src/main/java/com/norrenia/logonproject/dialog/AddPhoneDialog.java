@@ -46,9 +46,7 @@ public class AddPhoneDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dralog_add_phone_hint, null);
-
-        return view;
+        return inflater.inflate(R.layout.dralog_add_phone_hint, null);
     }
 
     @Override

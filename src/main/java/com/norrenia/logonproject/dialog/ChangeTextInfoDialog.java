@@ -65,9 +65,7 @@ public class ChangeTextInfoDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dralog_change_text_info, null);
-
-        return view;
+        return inflater.inflate(R.layout.dralog_change_text_info, null);
     }
 
     @Override
@@ -106,12 +104,12 @@ public class ChangeTextInfoDialog extends DialogFragment {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // setText re-enters this watcher. The second pass stops because the text then
                     // equals its filtered form.
-                    String editable = et_input.getText().toString();
-                    String str = stringFilter(editable.toString());
-                    if (!editable.equals(str)) {
-                        et_input.setText(str);
+                    String text = et_input.getText().toString();
+                    String filtered = stringFilter(text);
+                    if (!text.equals(filtered)) {
+                        et_input.setText(filtered);
                         //设置新的光标所在位置
-                        et_input.setSelection(str.length());
+                        et_input.setSelection(filtered.length());
                     }
                 }
 

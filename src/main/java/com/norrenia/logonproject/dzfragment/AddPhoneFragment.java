@@ -48,8 +48,7 @@ public class AddPhoneFragment extends BaseResultFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.frag_add_phone, null);
-        return rootView;
+        return inflater.inflate(R.layout.frag_add_phone, null);
     }
 
     @Override
@@ -79,7 +78,7 @@ public class AddPhoneFragment extends BaseResultFragment {
                 try {
                     accountApi.addTelephone(telePhone, code, new IHttpResponseListener() {
                         @Override
-                        public void onComplete(Object obj, String result) {
+                        public void onComplete(Object tag, String result) {
                             ToastUtils.toastMsgFunction(getActivity(),"绑定成功");
                             // Returns the number sent in the request under the key "veritelphone"
                             // with result code 12, and the receiver must use the same key and code.
@@ -87,7 +86,7 @@ public class AddPhoneFragment extends BaseResultFragment {
                         }
 
                         @Override
-                        public void onError(Object obj, ApiException e) {
+                        public void onError(Object tag, ApiException e) {
                             String error = e.getMessage();
                             // The error text may carry a JSON body after other text. For "400
                             // {"message":"x"}", json becomes {"message":"x"}.
@@ -142,7 +141,7 @@ public class AddPhoneFragment extends BaseResultFragment {
                 try {
                     accountApi.sendPhoneMessage(telePhone, 4, new DataRequest.DataCallback() {
                         @Override
-                        public void onSuccess(boolean success, Object data) {
+                        public void onSuccess(boolean isCache, Object data) {
                             ToastUtils.toastMsgFunction(getContext(), "验证码已发送");
                             // The 60-second countdown with 1-second steps starts only after the
                             // code has been sent successfully.
@@ -177,7 +176,7 @@ public class AddPhoneFragment extends BaseResultFragment {
                 try {
                     accountApi.mergePhone(telePhone, code, new IHttpResponseListener() {
                         @Override
-                        public void onComplete(Object obj, String result) {
+                        public void onComplete(Object tag, String result) {
                             Account account = new Gson().fromJson(result, Account.class);
                             Log.e( "mergePhone", result);
                             // Gson returns null for an empty result. The dialog then stays open
@@ -199,7 +198,7 @@ public class AddPhoneFragment extends BaseResultFragment {
                         }
 
                         @Override
-                        public void onError(Object obj, ApiException e) {
+                        public void onError(Object tag, ApiException e) {
                             ToastUtils.toastMsgFunction(getActivity(), e.getMessage());
                         }
                     });

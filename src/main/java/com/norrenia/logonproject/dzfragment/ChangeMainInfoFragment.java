@@ -80,8 +80,7 @@ public class ChangeMainInfoFragment extends BaseResultFragment implements View.O
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.frag_change_main_info, null);
-        return view;
+        return inflater.inflate(R.layout.frag_change_main_info, null);
     }
 
     @Override
@@ -228,11 +227,9 @@ public class ChangeMainInfoFragment extends BaseResultFragment implements View.O
             // activity actually wrote the file, but isUpdate is set either way.
             case 5:
                 try {
-                    Uri suri = uritempFile;
-                    File file = new File(new URI(suri.toString()));
+                    File file = new File(new URI(uritempFile.toString()));
                     String path = Objects.requireNonNull(file).getPath();
-                    File avatarFile = new File(path);
-                    if(avatarFile.exists()) {
+                    if(file.exists()) {
                         imagpath = path;
                         if(!"".equals(imagpath)) {
                             Util.LoadImageErrorUrl(mUserImag,imagpath, null,R.drawable.icon_defalut_no_login_logo);
@@ -310,19 +307,19 @@ public class ChangeMainInfoFragment extends BaseResultFragment implements View.O
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
-            public void accept(String aLong) throws Exception {
+            public void accept(String newAvatarId) throws Exception {
                 // -1 is sent when a new avatar id string is present. Otherwise the cached avatar
                 // id is resent so the avatar is kept.
                 long head_img_id = -1;
-                if (TextUtils.isEmpty(aLong)) {
+                if (TextUtils.isEmpty(newAvatarId)) {
                     Account user = CoreApp.getInstance().getCurrentAccount();
                     if (user != null && user.getUser() != null) {
                         head_img_id = user.getUser().getAvatar_id();
                     }
                 }
-                accountApi.changeMainInfo(head_img_id, mNicknameTx.getText().toString(), mSingnTx.getText().toString(), aLong, new IHttpResponseListener() {
+                accountApi.changeMainInfo(head_img_id, mNicknameTx.getText().toString(), mSingnTx.getText().toString(), newAvatarId, new IHttpResponseListener() {
                     @Override
-                    public void onComplete(Object pResponseObject, String pMessage) {
+                    public void onComplete(Object tag, String result) {
                         ToastUtils.toastMsgFunction(getActivity(), "提交成功");
                         // Closes with result code 20 before the dialog is dismissed. The cached
                         // user is marked with update status 1.
@@ -335,7 +332,7 @@ public class ChangeMainInfoFragment extends BaseResultFragment implements View.O
                     }
 
                     @Override
-                    public void onError(Object pErrorObject, ApiException pException) {
+                    public void onError(Object tag, ApiException pException) {
                         ToastUtils.toastApiexceFunction(getActivity(), pException);
                         progressDialog.dismiss();
                     }

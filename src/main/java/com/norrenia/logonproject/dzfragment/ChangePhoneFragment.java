@@ -61,8 +61,7 @@ public class ChangePhoneFragment extends BaseResultFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.frag_change_phone, null);
-        return view;
+        return inflater.inflate(R.layout.frag_change_phone, null);
     }
 
     @Override
@@ -80,8 +79,8 @@ public class ChangePhoneFragment extends BaseResultFragment {
         verfy_number_edt = view.findViewById(R.id.verfy_number_edt);
         verity_retry_btn = view.findViewById(R.id.verity_retry_btn);
         verity_comfirm_btn = view.findViewById(R.id.verity_comfirm_btn);
-        ll_change_ing = (LinearLayout) view.findViewById(R.id.ll_change_ing);
-        ll_change_ok = (LinearLayout) view.findViewById(R.id.ll_change_ok);
+        ll_change_ing = view.findViewById(R.id.ll_change_ing);
+        ll_change_ok = view.findViewById(R.id.ll_change_ok);
 
         accountApi = new AccountApi(getContext());
 
@@ -202,8 +201,7 @@ public class ChangePhoneFragment extends BaseResultFragment {
                             ToastUtils.toastMsgFunction(getContext(),"验证码已发送");
                             // Starts the 60 s countdown on the resend button only after the send
                             // succeeds, ticking every 1000 ms.
-                            CountDownTimerUtils countDownTimerUtils=new CountDownTimerUtils(verity_retry_btn,60*1000,1000);
-                            countDownTimerUtils.start();
+                            new CountDownTimerUtils(verity_retry_btn,60*1000,1000).start();
                         }
 
                         @Override
