@@ -79,8 +79,8 @@ public class ListViewAdapter extends BaseAdapter {
     private int dpVideo_heigth;
     private int dpNews_width;
     private int dpNews_height;
-    private int dpgp_nItmeWidh;
-    private int dpgp_nItemHeight;
+    private int dpGroup_width;
+    private int dpGroup_height;
     private int dpAd_width;
     private int dpad_heigth;
     private NewsDatailHelper newsHelper;
@@ -119,9 +119,9 @@ public class ListViewAdapter extends BaseAdapter {
      * as initialised, so an empty Bundle keeps the current state.
      */
     public void init(Bundle savedInstanceState) {
-        ArrayList<ContentCmsEntry> s = (ArrayList<ContentCmsEntry>) savedInstanceState.getSerializable(this.STATE_LIST);
-        if (s != null) {
-            this.items = s;
+        ArrayList<ContentCmsEntry> savedItems = (ArrayList<ContentCmsEntry>) savedInstanceState.getSerializable(this.STATE_LIST);
+        if (savedItems != null) {
+            this.items = savedItems;
             notifyDataSetChanged();
             this.bInit = true;
         }
@@ -231,8 +231,8 @@ public class ListViewAdapter extends BaseAdapter {
         dpNews_height = Util.dp2px(mContext, 70f);
         // The gap here is raw pixels, not dp. Example: on a 1080 px screen, (1080 - 60) / 3 = 340
         // px per cell.
-        dpgp_nItmeWidh = (screen - 30 * 2) / 3;
-        dpgp_nItemHeight = Util.dp2px(mContext, 70f);
+        dpGroup_width = (screen - 30 * 2) / 3;
+        dpGroup_height = Util.dp2px(mContext, 70f);
         dpAd_width = screen - Util.dp2px(mContext, 26);
         dpad_heigth = Util.dp2px(mContext, 118f);
         newsHelper = new NewsDatailHelper(mContext);
@@ -252,15 +252,15 @@ public class ListViewAdapter extends BaseAdapter {
             // The tag is read after removeVideoPlayer. Detaching only changes the player's parent,
             // so the previous holder is still reachable through the tag.
             if (getVideoPlyer().getTag() != null) {
-                ListViewAdapter.Videoholder currentHolder = (ListViewAdapter.Videoholder) getVideoPlyer().getTag();
-                if (currentHolder != null) {
-                    currentHolder.forgrondlay.setVisibility(View.VISIBLE);
-                    if (currentHolder.thumbnailImageView != null) {
-                        currentHolder.thumbnailImageView.setVisibility(View.VISIBLE);
+                ListViewAdapter.Videoholder attachedHolder = (ListViewAdapter.Videoholder) getVideoPlyer().getTag();
+                if (attachedHolder != null) {
+                    attachedHolder.forgrondlay.setVisibility(View.VISIBLE);
+                    if (attachedHolder.thumbnailImageView != null) {
+                        attachedHolder.thumbnailImageView.setVisibility(View.VISIBLE);
                     }
-                    if (currentHolder.btnplay != null) {
-                        currentHolder.btnplay.setImageResource(R.drawable.icon_list_play);
-                        currentHolder.btnplay.setVisibility(View.VISIBLE);
+                    if (attachedHolder.btnplay != null) {
+                        attachedHolder.btnplay.setImageResource(R.drawable.icon_list_play);
+                        attachedHolder.btnplay.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -285,9 +285,9 @@ public class ListViewAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int id) {
+    public long getItemId(int position) {
         // The item id is simply the position, so ids are not stable across inserts or removals.
-        return id;
+        return position;
     }
 
     //增加主页广告
@@ -318,7 +318,7 @@ public class ListViewAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         ContentCmsEntry cmsEntry = items.get(position);
-        int type = 0;
+        int type = TYPE_NEWS;
         if (cmsEntry.getShowType() == 1) {
             type = TYPE_NEWS;
         } else if (cmsEntry.getShowType() == 2) {
@@ -684,9 +684,9 @@ public class ListViewAdapter extends BaseAdapter {
                 for (int i = 0; i < 3; ++i) {
                     ImageView imgview = new ImageView(mContext);
                     imgview.setBackgroundColor(mContext.getResources().getColor(R.color.img_default_bankgrond_color));
-                    // The cell width comes from dpgp_nItmeWidh. The 10 in the margin is raw
+                    // The cell width comes from dpGroup_width. The 10 in the margin is raw
                     // pixels, not dp.
-                    LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(dpgp_nItmeWidh, dpgp_nItemHeight);
+                    LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(dpGroup_width, dpGroup_height);
                     imgParams.setMargins(0, 0, 10, 0);
                     imgview.setLayoutParams(imgParams);
                     imgview.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -717,18 +717,18 @@ public class ListViewAdapter extends BaseAdapter {
             LinearLayout linearChilsLayout = (LinearLayout) holder.relayoutArea.getChildAt(0);
             // Slots with no URL stay "". Their image views get position tag -1, so a click handler
             // can tell empty cells from real ones.
-            String[] sourefiles = {"", "", ""};
+            String[] thumbUrls = {"", "", ""};
             String path = "";
             if (holder.item.getThumbnail_urls() != null && !holder.item.getThumbnail_urls().isEmpty()) {
-                int childCout = holder.item.getThumbnail_urls().size();
+                int urlCount = holder.item.getThumbnail_urls().size();
                 for (int i = 0; i < 3; ++i) {
-                    if (i < childCout) {
-                        sourefiles[i] = holder.item.getThumbnail_urls().get(i).toString();
+                    if (i < urlCount) {
+                        thumbUrls[i] = holder.item.getThumbnail_urls().get(i).toString();
                         // path is the comma-joined list of the URLs used, for example two
                         // thumbnails give "u1,u2". It is stored on every cell under
                         // tag_hedlinegroup_path.
-                        path += sourefiles[i];
-                        if (i != childCout - 1) {
+                        path += thumbUrls[i];
+                        if (i != urlCount - 1) {
                             path += ",";
                         }
                     }
@@ -737,8 +737,8 @@ public class ListViewAdapter extends BaseAdapter {
             for (int i = 0; i < linearChilsLayout.getChildCount(); ++i) {
                 ImageView imgview = (ImageView) linearChilsLayout.getChildAt(i);
                 imgview.setTag(R.id.tag_hedlinegroup_path, path);
-                Util.LoadThumebImage(imgview, sourefiles[i] + "?w=" + dpgp_nItmeWidh + "&h=" + dpgp_nItemHeight + "&s=0", null);
-                if (TextUtils.isEmpty(sourefiles[i].toString())) {
+                Util.LoadThumebImage(imgview, thumbUrls[i] + "?w=" + dpGroup_width + "&h=" + dpGroup_height + "&s=0", null);
+                if (TextUtils.isEmpty(thumbUrls[i])) {
                     imgview.setTag(R.id.tag_hedlinegroup_pos, -1);
                 } else {
                     imgview.setTag(R.id.tag_hedlinegroup_pos, i);
@@ -835,17 +835,17 @@ public class ListViewAdapter extends BaseAdapter {
                 // Live status 1, 2 and 3 each have their own badge; any other value uses the same
                 // badge as 2.
                 int nStatus = info.getState();
-                int source;
+                int badgeRes;
                 if (nStatus == 1) {
-                    source = R.drawable.icon_live_no_start;
+                    badgeRes = R.drawable.icon_live_no_start;
                 } else if (nStatus == 2) {
-                    source = R.drawable.top_ive_icon;
+                    badgeRes = R.drawable.top_ive_icon;
                 } else if (nStatus == 3) {
-                    source = R.drawable.icon_back_live;
+                    badgeRes = R.drawable.icon_back_live;
                 } else {
-                    source = R.drawable.top_ive_icon;
+                    badgeRes = R.drawable.top_ive_icon;
                 }
-                holder.mark.setImageResource(source);
+                holder.mark.setImageResource(badgeRes);
 
                 // A live row prefers the entry's first thumbnail and falls back to the live cover
                 // URL. When getLiveInfo() is null, the title, badge and image are not updated on
@@ -899,7 +899,7 @@ public class ListViewAdapter extends BaseAdapter {
             }
             holder.item = items.get(position);
             holder.pos = position;
-            List<ContentCmsEntry> datas = new ArrayList<>();
+            List<ContentCmsEntry> datas;
             // Dynamic rows read their list from ColumnBasicListManager, not from the entry. The
             // flag only chooses which of the two shared lists is used.
             if (holder.item.isByDynamic()) {
@@ -1117,7 +1117,6 @@ public class ListViewAdapter extends BaseAdapter {
                 path = entry.getThumbnail_urls().get(0);
             }
             ImagTopView imagTopView = createIcon(entry.getTitle(), path);
-            int width = (screen - Util.dp2px(mContext, 46)) / totoal;
             RelativeLayout.LayoutParams rlParnes = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             rlParnes.addRule(RelativeLayout.CENTER_IN_PARENT);
             temp.addView(imagTopView, rlParnes);
@@ -1217,10 +1216,10 @@ public class ListViewAdapter extends BaseAdapter {
         for (int i = 0; i < datas.size(); ++i) {
             ContentCmsEntry entry = datas.get(i);
             RelativeLayout temp = new RelativeLayout(mContext);
-            ImageView palImg = new ImageView(mContext);
-            int palW = Util.dp2px(mContext, 31);
-            int palH = Util.dp2px(mContext, 35);
-            palImg.setImageResource(R.drawable.icon_list_play);
+            ImageView playIcon = new ImageView(mContext);
+            int playIconWidth = Util.dp2px(mContext, 31);
+            int playIconHeight = Util.dp2px(mContext, 35);
+            playIcon.setImageResource(R.drawable.icon_list_play);
             String path = "";
             if (entry.getThumbnail_urls() != null && !entry.getThumbnail_urls().isEmpty()) {
                 path = entry.getThumbnail_urls().get(0);
@@ -1232,11 +1231,11 @@ public class ListViewAdapter extends BaseAdapter {
             int bw = Util.dp2px(mContext, 143);
             RelativeLayout rl = new RelativeLayout(mContext);
             rl.setLayoutParams(new LinearLayout.LayoutParams(bw, Util.dp2px(mContext, 105)));
-            RelativeLayout.LayoutParams temp_layout = new RelativeLayout.LayoutParams(palW, palH);
-            palImg.setImageResource(R.drawable.icon_list_play);
+            RelativeLayout.LayoutParams temp_layout = new RelativeLayout.LayoutParams(playIconWidth, playIconHeight);
+            playIcon.setImageResource(R.drawable.icon_list_play);
             temp_layout.addRule(RelativeLayout.CENTER_IN_PARENT);
-            palImg.setLayoutParams(temp_layout);
-            rl.addView(palImg);
+            playIcon.setLayoutParams(temp_layout);
+            rl.addView(playIcon);
             // The 7 dp right padding spaces the cells apart in the horizontal strip.
             temp.setPadding(0, 0, Util.dp2px(mContext, 7), 0);
             container.addView(temp, Util.dp2px(mContext, 150), Util.dp2px(mContext, 135));
@@ -1328,15 +1327,15 @@ public class ListViewAdapter extends BaseAdapter {
             getVideoPlyer().release();
             removeVideoPlayer();
             if (getVideoPlyer().getTag() != null) {
-                Videoholder currentHolder = (Videoholder) getVideoPlyer().getTag();
-                if (currentHolder != null) {
-                    currentHolder.forgrondlay.setVisibility(View.VISIBLE);
-                    if (currentHolder.thumbnailImageView != null) {
-                        currentHolder.thumbnailImageView.setVisibility(View.VISIBLE);
+                Videoholder attachedHolder = (Videoholder) getVideoPlyer().getTag();
+                if (attachedHolder != null) {
+                    attachedHolder.forgrondlay.setVisibility(View.VISIBLE);
+                    if (attachedHolder.thumbnailImageView != null) {
+                        attachedHolder.thumbnailImageView.setVisibility(View.VISIBLE);
                     }
-                    if (currentHolder.btnplay != null) {
-                        currentHolder.btnplay.setImageResource(R.drawable.icon_list_play);
-                        currentHolder.btnplay.setVisibility(View.VISIBLE);
+                    if (attachedHolder.btnplay != null) {
+                        attachedHolder.btnplay.setImageResource(R.drawable.icon_list_play);
+                        attachedHolder.btnplay.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -1357,11 +1356,11 @@ public class ListViewAdapter extends BaseAdapter {
         if (holder instanceof LiveHolder) {
             ContentCmsEntry entry = holder.item;
             if (entry != null) {
-                boolean bad = TextUtils.equals(entry.getType(), "adtype");
+                boolean bAd = TextUtils.equals(entry.getType(), "adtype");
                 // Ads start with the volume closed and other items with it opened. Every failure
                 // callback below reopens the volume, so a failed ad does not leave the sound
                 // muted.
-                if (bad) {
+                if (bAd) {
                     ColumnBasicListManager.getInstance().closedVolunes(mContext);
                 } else {
                     ColumnBasicListManager.getInstance().openVolunes(mContext);
@@ -1392,8 +1391,8 @@ public class ListViewAdapter extends BaseAdapter {
         } else {
             ContentCmsEntry entry = holder.item;
             if (entry != null) {
-                boolean bad = TextUtils.equals(entry.getType(), "adtype");
-                if (bad) {
+                boolean bAd = TextUtils.equals(entry.getType(), "adtype");
+                if (bAd) {
                     ColumnBasicListManager.getInstance().closedVolunes(mContext);
                 } else {
                     ColumnBasicListManager.getInstance().openVolunes(mContext);
@@ -1469,10 +1468,9 @@ public class ListViewAdapter extends BaseAdapter {
      * Resolves the playable URL on an io thread and then plays it on the main thread. playVideo
      * touches views, so the observeOn step must stay before subscribe.
      */
-    public void autoPlayVideoInfo(Videoholder vholder) {
-        if (vholder == null)
+    public void autoPlayVideoInfo(Videoholder holder) {
+        if (holder == null)
             return;
-        final Videoholder holder = vholder;
         // Only a different row has its previous play or restart overlay reset. Tapping the same
         // row again keeps the existing state.
         if (currentHolder != null) {
@@ -1491,9 +1489,9 @@ public class ListViewAdapter extends BaseAdapter {
                 // its detail first, and its URL replaces entry.getUrl() when the fetch returns
                 // data.
                 if (!bAd && !TextUtils.equals(entry.getType(), "show")) {
-                    ContentCmsInfoEntry datas = newsHelper.getmContentCmsApi().getEnteyFromJson(entry.getId());
-                    if (datas != null) {
-                        entry.setUrl(datas.getUrl());
+                    ContentCmsInfoEntry detail = newsHelper.getmContentCmsApi().getEnteyFromJson(entry.getId());
+                    if (detail != null) {
+                        entry.setUrl(detail.getUrl());
                     }
                 }
                 return entry;
@@ -1508,11 +1506,11 @@ public class ListViewAdapter extends BaseAdapter {
                 // Otherwise it falls back to the entry URL.
                 if (TextUtils.equals(entry.getType(), "show")) {
                     LiveInfo info = entry.getLiveInfo();
-                    List<LiveInfo.StreamItem> items = info != null ? info.getViewStreamList() : null;
-                    if (info != null && items != null && !items.isEmpty()) {
-                        LiveInfo.StreamItem item = items.get(0);
-                        if (item != null && !TextUtils.isEmpty(item.getFlv_address())) {
-                            path = item.getFlv_address();
+                    List<LiveInfo.StreamItem> streams = info != null ? info.getViewStreamList() : null;
+                    if (info != null && streams != null && !streams.isEmpty()) {
+                        LiveInfo.StreamItem stream = streams.get(0);
+                        if (stream != null && !TextUtils.isEmpty(stream.getFlv_address())) {
+                            path = stream.getFlv_address();
                         }
                     }
                 }

@@ -36,7 +36,7 @@ import java.util.Iterator;
 public class ColumnFragmentManager {
     private static ColumnFragmentManager instance;
     private static final String PARENT_COLUMN = "parent_column";
-    public OnGetVideoFragment videoFragment;
+    public OnGetVideoFragment videoFragmentListener;
 
     private ColumnFragmentManager() {
     }
@@ -55,10 +55,10 @@ public class ColumnFragmentManager {
      * default. The index is passed on only for radio and tv.
      */
     public ScrollItem getScrollItemByCategory(ColumnCmsEntry columnCmsEntry, int index) {
-        ScrollItem newFragment = null;
+        ScrollItem scrollItem = null;
         switch (columnCmsEntry.getKey()) {
             case "paike":
-                newFragment = new ScrollItem(columnCmsEntry.getName(), PaikeActInfoFragment.newInstance(columnCmsEntry.getFields().getPaike_code()));
+                scrollItem = new ScrollItem(columnCmsEntry.getName(), PaikeActInfoFragment.newInstance(columnCmsEntry.getFields().getPaike_code()));
                 break;
             case "news":
                 long colId = columnCmsEntry.getId();
@@ -84,90 +84,90 @@ public class ColumnFragmentManager {
                 // This branch uses the parent's own id and machine code, whatever the child lookup
                 // found.
                 if (TextUtils.equals("danba-zsxw", columnCmsEntry.getMachine_code())) {
-                    newFragment = new ScrollItem(columnCmsEntry.getName(),
+                    scrollItem = new ScrollItem(columnCmsEntry.getName(),
                             ZhengShengFragment.newInstance(columnCmsEntry.getId(), columnCmsEntry.getMachine_code(), columnCmsEntry.getSliderId(), columnCmsEntry.getIcon_url()));
                 } else {
                     // The final true marks this as a "news" feed; the "recommend" key passes
                     // false.
-                    newFragment = new ScrollItem(columnCmsEntry.getName(),
+                    scrollItem = new ScrollItem(columnCmsEntry.getName(),
                             HeadLinePtrFragment.newInstance(colId, machineCode, columnCmsEntry.getSliderId(), dynamicId, columnCmsEntry.getPaikeHot(), true));
                 }
                 break;
             case "vod":
             case "video_parent_column":
-                newFragment = new ScrollItem(columnCmsEntry.getName(), VodGridFragment.newInstance(columnCmsEntry.getMachine_code()));
+                scrollItem = new ScrollItem(columnCmsEntry.getName(), VodGridFragment.newInstance(columnCmsEntry.getMachine_code()));
                 break;
 
             case "shows":
-                newFragment = new ScrollItem(columnCmsEntry.getName(),
+                scrollItem = new ScrollItem(columnCmsEntry.getName(),
                         ColumnPlayFragment.newInstance(columnCmsEntry.getMachine_code()));
                 break;
             case "live":
-                newFragment = new ScrollItem(columnCmsEntry.getName(), new LiveServiceFragment());
+                scrollItem = new ScrollItem(columnCmsEntry.getName(), new LiveServiceFragment());
                 break;
             case "radio":
-                newFragment = new ScrollItem(columnCmsEntry.getName(), BnBrodcastFragment2.newInstance(columnCmsEntry.getId(), index));
+                scrollItem = new ScrollItem(columnCmsEntry.getName(), BnBrodcastFragment2.newInstance(columnCmsEntry.getId(), index));
                 break;
             case "tv":
-                newFragment = new ScrollItem(columnCmsEntry.getName(), LiveTvFragment.newInstance(columnCmsEntry.getId(), index));
+                scrollItem = new ScrollItem(columnCmsEntry.getName(), LiveTvFragment.newInstance(columnCmsEntry.getId(), index));
                 break;
             case "recommend":
-                String machineCode2 = columnCmsEntry.getMachine_code();
-                long colId2 = columnCmsEntry.getId();
+                String recommendMachineCode = columnCmsEntry.getMachine_code();
+                long recommendColId = columnCmsEntry.getId();
                 // Only the first child with key "news" is used. Its id and machine code replace
                 // the parent's.
                 if (columnCmsEntry.getDlist() != null && !columnCmsEntry.getDlist().isEmpty()) {
                     for (ColumnCmsEntry listBean : columnCmsEntry.getDlist()) {
                         if (TextUtils.equals("news", listBean.getKey())) {
-                            colId2 = listBean.getId();
-                            machineCode2 = listBean.getMachine_code();
+                            recommendColId = listBean.getId();
+                            recommendMachineCode = listBean.getMachine_code();
                             break;
                         }
                     }
                 }
                 if (TextUtils.equals("home", columnCmsEntry.getMachine_code())) {
-                    machineCode2 = columnCmsEntry.getMachine_code();
-                    ColumnBasicListManager.getInstance().setHomeNewsId(colId2);
+                    recommendMachineCode = columnCmsEntry.getMachine_code();
+                    ColumnBasicListManager.getInstance().setHomeNewsId(recommendColId);
                     // This sets the dynamic id on the entry itself before it is read below, so the
                     // home recommend feed always gets 0. The value stays on the entry for anyone
                     // reading it afterwards.
                     columnCmsEntry.setDynamicId(0);
                 }
-                newFragment = new ScrollItem(columnCmsEntry.getName(), HeadLinePtrFragment.newInstance(colId2, machineCode2, columnCmsEntry.getSliderId(), columnCmsEntry.getDynamicId(), columnCmsEntry.getPaikeHot(), false));
+                scrollItem = new ScrollItem(columnCmsEntry.getName(), HeadLinePtrFragment.newInstance(recommendColId, recommendMachineCode, columnCmsEntry.getSliderId(), columnCmsEntry.getDynamicId(), columnCmsEntry.getPaikeHot(), false));
                 break;
             case "dsp":
-                newFragment = new ScrollItem(columnCmsEntry.getName(), ShortVideoFragment.newInstance(false, columnCmsEntry.getId(), columnCmsEntry.getSliderId()));
+                scrollItem = new ScrollItem(columnCmsEntry.getName(), ShortVideoFragment.newInstance(false, columnCmsEntry.getId(), columnCmsEntry.getSliderId()));
                 // A listener must be registered through getOnGetVideoFragment before any "dsp"
                 // column is built. It receives the new short video fragment so the caller can keep
                 // hold of it.
-                videoFragment.getFragment((ShortVideoFragment) newFragment.getFragment());
+                videoFragmentListener.getFragment((ShortVideoFragment) scrollItem.getFragment());
                 break;
             case "host":
-                newFragment = new ScrollItem(columnCmsEntry.getName(), new HostListFragment());
+                scrollItem = new ScrollItem(columnCmsEntry.getName(), new HostListFragment());
                 break;
             case "fuwu"://生活服务第三方
-                newFragment = new ScrollItem(columnCmsEntry.getName(),
+                scrollItem = new ScrollItem(columnCmsEntry.getName(),
                         ThirdLifeServiceFragment.newInstance(columnCmsEntry.getMachine_code(), false));
                 break;
             case "bianmin":
                 // Only a list type of exactly "normal" gets the hand service grid. Any other
                 // value, including null, gets the play layout.
                 if (TextUtils.equals(columnCmsEntry.getList_type(), "normal"))
-                    newFragment = new ScrollItem(columnCmsEntry.getName(), HandServiceFragment.newInstance(columnCmsEntry.getMachine_code()));
+                    scrollItem = new ScrollItem(columnCmsEntry.getName(), HandServiceFragment.newInstance(columnCmsEntry.getMachine_code()));
                 else
-                    newFragment = new ScrollItem(columnCmsEntry.getName(), LifeServicePlayFragment.newInstance(columnCmsEntry.getMachine_code()));
+                    scrollItem = new ScrollItem(columnCmsEntry.getName(), LifeServicePlayFragment.newInstance(columnCmsEntry.getMachine_code()));
                 break;
             case "zhuanti":
-                newFragment = new ScrollItem(columnCmsEntry.getName(), SpecialTopicListFragment.newInstance(columnCmsEntry.getId()));
+                scrollItem = new ScrollItem(columnCmsEntry.getName(), SpecialTopicListFragment.newInstance(columnCmsEntry.getId()));
                 break;
             case "juzhen":
-                newFragment = new ScrollItem(columnCmsEntry.getName(), NewsTwoListFragment.newInstance(columnCmsEntry));
+                scrollItem = new ScrollItem(columnCmsEntry.getName(), NewsTwoListFragment.newInstance(columnCmsEntry));
                 break;
             case "link":
-                newFragment = new ScrollItem(columnCmsEntry.getName(), LinkFragment.newInstance(columnCmsEntry.getColumn_url(), columnCmsEntry.getColumn_url_js()));
+                scrollItem = new ScrollItem(columnCmsEntry.getName(), LinkFragment.newInstance(columnCmsEntry.getColumn_url(), columnCmsEntry.getColumn_url_js()));
                 break;
             case PARENT_COLUMN:
-                newFragment = new ScrollItem(columnCmsEntry.getName(), NewsCultureFragment.newInst(columnCmsEntry.getMachine_code()));
+                scrollItem = new ScrollItem(columnCmsEntry.getName(), NewsCultureFragment.newInst(columnCmsEntry.getMachine_code()));
                 break;
             case "navigationbar":
                 String Title = columnCmsEntry.getName();
@@ -177,34 +177,34 @@ public class ColumnFragmentManager {
                 if (columnCmsEntry.getDlist() != null && !columnCmsEntry.getDlist().isEmpty()) {
                     temp = columnCmsEntry.getDlist().get(0);
                 }
-                newFragment = new ScrollItem(Title, HeadLinePtrFragment.newInstance(temp.getId(), temp.getMachine_code(), temp.getSliderId(), temp.getDynamicId()));
+                scrollItem = new ScrollItem(Title, HeadLinePtrFragment.newInstance(temp.getId(), temp.getMachine_code(), temp.getSliderId(), temp.getDynamicId()));
                 break;
             case "menu_column":
                 // List types are compared case-sensitively. A null list type falls through to the
                 // empty fragment below.
                 if ("horizontal_column".equals(columnCmsEntry.getList_type())) {
-                    newFragment = new ScrollItem(columnCmsEntry.getName(), ColumnsPagerFragment.newInstance(columnCmsEntry.getId(), ColumnsPagerFragment.ShowType.show_top));
+                    scrollItem = new ScrollItem(columnCmsEntry.getName(), ColumnsPagerFragment.newInstance(columnCmsEntry.getId(), ColumnsPagerFragment.ShowType.show_top));
                 } else if ("grid".equals(columnCmsEntry.getList_type())) {
-                    newFragment = new ScrollItem(columnCmsEntry.getName(), DepartmentGridFragment.newInstance(columnCmsEntry.getMachine_code()));
+                    scrollItem = new ScrollItem(columnCmsEntry.getName(), DepartmentGridFragment.newInstance(columnCmsEntry.getMachine_code()));
                 } else {
                     Log.e("getScrollItem", "menu_column list_type is wrong");
                     // Here an empty placeholder fragment keeps the tab present instead of leaving
                     // it without content.
-                    newFragment = new ScrollItem(columnCmsEntry.getName(), new Fragment());
+                    scrollItem = new ScrollItem(columnCmsEntry.getName(), new Fragment());
                 }
                 break;
             default:
-                // Unlisted keys, including null-safe string keys not matched above, get a plain
-                // headline feed built from the column's own fields.
-                newFragment = new ScrollItem(columnCmsEntry.getName(), HeadLinePtrFragment.newInstance(columnCmsEntry.getId(), columnCmsEntry.getMachine_code(), columnCmsEntry.getSliderId(), columnCmsEntry.getDynamicId()));
+                // Keys not matched above get a plain headline feed built from the column's own
+                // fields.
+                scrollItem = new ScrollItem(columnCmsEntry.getName(), HeadLinePtrFragment.newInstance(columnCmsEntry.getId(), columnCmsEntry.getMachine_code(), columnCmsEntry.getSliderId(), columnCmsEntry.getDynamicId()));
                 break;
 
         }
-        return newFragment;
+        return scrollItem;
     }
 
     public void getOnGetVideoFragment(OnGetVideoFragment onGetVideoFragment) {
-        this.videoFragment = onGetVideoFragment;
+        this.videoFragmentListener = onGetVideoFragment;
     }
 
     public interface OnGetVideoFragment {
