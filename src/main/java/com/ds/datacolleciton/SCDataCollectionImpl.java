@@ -51,11 +51,11 @@ public class SCDataCollectionImpl implements IDataCollection {
 
     @Override
     public boolean startApp(String appid) {
-        // Picks one of three market names at random on each start. nextInt(3) gives 0 to 2, so the
-        // bounds check always passes.
+        // Picks one of three market names at random on each start. nextInt gives an index inside
+        // the array, so the bounds check always passes.
         String[] markes = {"huawei", "oppo", "xiaomi"};
         Random random = new Random();
-        int index = random.nextInt(3);
+        int index = random.nextInt(markes.length);
         if (index < markes.length)
             return StatisticsMainInit.appStart(markes[index], appid);
         return false;
