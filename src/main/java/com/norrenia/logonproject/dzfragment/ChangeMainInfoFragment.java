@@ -295,15 +295,10 @@ public class ChangeMainInfoFragment extends BaseResultFragment implements View.O
                 if (TextUtils.isEmpty(s)) {
                     return s;
                 }
-                String avatar_id = "";
-                try {
-                    String UploadURL = AccountApi.getAvaterUploadURL();
-                    avatar_id = AccountApi.uploadAvatarHttpUtl(UploadURL, imagpath);
-                } catch (ApiException e) {
-                    // a failed upload fails the change, so the old avatar is not resent as if all went well
-                    throw e;
-                }
-                return avatar_id;
+                // A failed upload throws and fails the change, so the old avatar is not resent as if
+                // all went well.
+                String UploadURL = AccountApi.getAvaterUploadURL();
+                return AccountApi.uploadAvatarHttpUtl(UploadURL, imagpath);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
